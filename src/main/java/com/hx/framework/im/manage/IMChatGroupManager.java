@@ -1,0 +1,8 @@
+package com.hx.framework.im.manage;
+
+/**
+ * 
+ *         聊天组管理接口
+ */
+public class IMChatGroupManager {
+}

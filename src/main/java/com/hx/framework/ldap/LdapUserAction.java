@@ -1,0 +1,108 @@
+package com.hx.framework.ldap;
+
+import com.hx.framework.organ.OrganHandler;
+import com.hx.framework.person.PersonHandler;
+import com.hx.framework.person.vo.PersonAccount;
+import com.hx.framework.position.PositionHandler;
+import com.hx.framework.sdk.PersonAccountHelper;
+
+import hx.common.j2ee.BaseAction;
+import hx.database.databean.Data;
+import hx.database.databean.DataList;
+import hx.log.Log;
+import hx.log.UtilLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/***
+ * 账号的加载(从ldap)，查询，分配。
+ * 
+ */
+public class LdapUserAction extends BaseAction {
+	private static Log log = UtilLog.getLog(LdapUserAction.class);
+	private PersonHandler personHandler = new PersonHandler();
+	@SuppressWarnings("unused")
+	private OrganHandler organHandler;
+	@SuppressWarnings("unused")
+	private PositionHandler positionHandler;
+
+	public String execute() throws Exception {
+		return null;
+	}
+
+	/***
+	 * 查询
+	 * 
+	 * @return
+	 * @throws Exception
+	 */
+	public String query() throws Exception {
+		String isFilter = "true";
+		String[] deptNames = getParameterValues("S_DEPT_NAME");
+		String userName = getParameter("S_USER_NAME");
+		setAttribute("userName", userName);
+		if(userName == null || "null".equals(userName))
+			userName = "";
+		userName = userName.trim();
+		
+		String userId = getParameter("S_USER_ID");
+		setAttribute("userId", userId);
+		if(userId == null || "null".equals(userId))
+			userId = "";
+		userId = userId.trim();
+		
+		if("false".equals(getParameter("IS_FILTER")))
+			isFilter = "false";
+		log.logDebug(isFilter);
+		
+		List<LdapUserVo> list = LdapUserQueryer.getInstance().getAllUsers();
+		Collections.sort(list);
+		DataList dl = new DataList();
+		int count = 0;
+		List<String> deptList = new ArrayList<String>();
+		for (int i = 0; i < list.size(); i++) {
+			LdapUserVo vo = (LdapUserVo) list.get(i);
+			Data d = new Data();
+			PersonAccount p = PersonAccountHelper
+					.getPersonAccountByAccountId(vo.getUserId());
+			if (p == null || !"true".equals(isFilter)) {
+				d.add("USER_ID", vo.getUserId());
+				d.add("USER_NAME", vo.getUserName());				
+				d.add("DEPT_NAME", vo.getDeptName());
+				if(vo.getDeptName()!= null && !vo.getDeptName().trim().equals("") && !deptList.contains(vo.getDeptName().trim()))
+					deptList.add(vo.getDeptName());
+				
+				if((userId == null || userId.equals("") || (vo.getUserId()!=null && vo.getUserId().indexOf(userId)>=0)) && (userName == null || userName.equals("") || (vo.getUserName()!=null && vo.getUserName().indexOf(userName)>=0)))
+				{
+					if(deptNames!= null)
+					{
+						boolean flag = false;
+						for(int m=0;m<deptNames.length;m++)
+						{
+							flag =(vo.getDeptName() == null || !vo.getDeptName().equals(deptNames[m])); 
+							if(!flag)
+							{
+								dl.add(d);
+								break;
+							}
+						}						
+					}
+					else
+						dl.add(d); 
+				}
+				
+			}
+		}
+		setAttribute("dataList", dl);
+		setAttribute("deptList", deptList);
+		setAttribute("deptNames", deptNames);
+		return "success";
+	}
+
+	public String addUser() throws Exception {
+		return "success";
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.hx.framework.shortinfo;
+
+public class ShortInfoAction  {
+
+
+}
