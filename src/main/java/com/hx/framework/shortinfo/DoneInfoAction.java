@@ -3,6 +3,8 @@ package com.hx.framework.shortinfo;
 import com.hx.framework.authenticate.UserInfo;
 import com.hx.framework.sdk.PersonHelper;
 
+import com.opensymphony.xwork2.ActionContext;
+
 import hx.common.Exception.DBException;
 import hx.common.j2ee.BaseAction;
 import hx.database.databean.Data;
@@ -350,7 +352,7 @@ public class DoneInfoAction extends BaseAction {
             }
         }
         setAttribute("sendId", sendId);
-        ActionContext.set("sendId", sendId);
+        ActionContext.getContext().getValueStack().set("sendId", sendId);
         return "success";
     }
 }
