@@ -1,5 +1,7 @@
 package com.hx.framework.common;
 
+import com.hx.framework.util.Utilmd5;
+
 import java.io.File;
 import java.io.InputStream;
 

@@ -1,6 +1,6 @@
 package com.hx.framework.ldap;
 
-import com.hx.framework.common.Utilmd5;
+import com.hx.framework.util.Utilmd5;
 import com.novell.ldap.LDAPAttribute;
 import com.novell.ldap.LDAPEntry;
 

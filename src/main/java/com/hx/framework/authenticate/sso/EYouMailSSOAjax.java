@@ -1,7 +1,7 @@
 package com.hx.framework.authenticate.sso;
 
 import com.hx.framework.authenticate.SessionInfo;
-import com.hx.framework.common.Utilmd5;
+import com.hx.framework.util.Utilmd5;
 
 import hx.ajax.AjaxExecute;
 import hx.log.Log;
