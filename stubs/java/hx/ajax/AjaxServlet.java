@@ -1,6 +1,6 @@
 /*
  * 替代件：hx 平台基础库的 Ajax 分发 Servlet（原库不在任何仓库中）。
- * 请求参数 class 指明端点类，只运行 AjaxExecute 的子类；
+ * 请求路径 /ajax/端点类名 指明端点类（页面以 jsp:include 包含时取包含的路径），只运行 AjaxExecute 的子类；
  * 字符串返回值原样写回，Data/DataList 写成 XML 的 row 行，错误写成 error 元素。
  */
 package hx.ajax;
@@ -29,7 +29,12 @@ public class AjaxServlet extends HttpServlet {
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		request.setCharacterEncoding("UTF-8");
 		response.setCharacterEncoding("UTF-8");
-		String className = request.getParameter("class");
+		// 被页面包含时取包含路径
+		String path = (String) request.getAttribute("javax.servlet.include.path_info");
+		if (path == null) {
+			path = request.getPathInfo();
+		}
+		String className = path == null ? null : path.substring(1);
 		AjaxExecute ajax;
 		try {
 			Class<?> c = Class.forName(className == null ? "" : className);

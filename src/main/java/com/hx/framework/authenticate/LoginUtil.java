@@ -80,6 +80,10 @@ public class LoginUtil {
 		if (userId.equals("") || password.equals("")) {
 			return false;
 		}
+		if (FrameworkConfig.isValiCodeDisplay() && !code.equalsIgnoreCase(codeVali)) {
+			this.setAttribute("msg_i", "验证码错误，请重新输入！");
+			return false;
+		}
 		if (FrameworkConfig.isEncPwdBeforeSubmit()) {
 			UtilDES des = new UtilDES();
 			password = des.strDec(password, userId,

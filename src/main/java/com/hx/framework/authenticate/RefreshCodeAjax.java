@@ -65,7 +65,7 @@ public class RefreshCodeAjax extends AjaxExecute {
 		if (!file.exists()) {
 			file.mkdir();
 		}
-		String codeImg = fileDir + "\\" + fileName;
+		String codeImg = fileDir + File.separator + fileName;
 		try {
 			FileUtility.cleanDirectory(fileDir);
 		} catch (IOException e) {

@@ -64,6 +64,7 @@ public  class SkinAction extends BaseAction {
 			conn = ConnectionManager.getConnection();
 			db=DBTransaction.getInstance(conn);
 			skinHandler.modify(conn, accountId,recResourceType);
+			db.commit();
 		} catch (Exception e) {
 			try {
 				InfoClueTo clueTo=new InfoClueTo(2, "修改皮肤失败");
