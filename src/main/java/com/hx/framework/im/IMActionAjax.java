@@ -4,6 +4,7 @@ import com.hx.framework.authenticate.SessionInfo;
 import com.hx.framework.authenticate.UserInfo;
 import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.im.manage.IMMsgManager;
+import com.hx.framework.im.manage.IMUserManager;
 import com.hx.framework.im.vo.IMMsgVO;
 import com.hx.framework.sdk.PersonHelper;
 
@@ -16,6 +17,8 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
+
+import net.sf.json.JSONArray;
 
 /**
  * 与客户端交互的action。此类采用Ajax的方式来执行定制。包含如下方法： 1.发送消息 sendMsg 2.接收消息 receiveMsg
@@ -44,15 +47,21 @@ public class IMActionAjax extends AjaxExecute {
 			setReturnValue(msg2Json(list));
 		}
 		if (IMConstants.CLIENT_OPERATION_LIST_FRIENDS.equals(operate)) {
-
+			setReturnValue(JSONArray.fromObject(new IMUserManager()
+					.getPublicContactersAll(user.getPerson().getPersonId())).toString());
 		}
 
 		return true;
 	}
 
+	/**
+	 * 消息转为JSON数组，没有消息时为空数组
+	 */
 	private String msg2Json(List<IMMsgVO> list) {
-
-		return null;
+		if (list == null) {
+			return "[]";
+		}
+		return JSONArray.fromObject(list).toString();
 	}
 
 	private List<IMMsgVO> getIMMsgVO(HttpServletRequest request) {

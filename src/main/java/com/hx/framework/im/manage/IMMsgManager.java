@@ -1,7 +1,15 @@
 package com.hx.framework.im.manage;
 
+import com.hx.framework.im.IMConstants;
+import com.hx.framework.im.IMHandler;
 import com.hx.framework.im.vo.IMMsgVO;
 
+import hx.database.manager.ConnectionManager;
+import hx.database.transaction.DBTransaction;
+import hx.log.Log;
+import hx.log.UtilLog;
+
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +19,8 @@ import java.util.TimerTask;
  * 消息管理
  */
 public class IMMsgManager {
+	private static Log log = UtilLog.getLog(IMMsgManager.class);
+
 	private static HashMap<String, List<IMMsgVO>> toReceive = new HashMap<String, List<IMMsgVO>>();
 
 	private static List<IMMsgVO> hasReceived = new ArrayList<IMMsgVO>();
@@ -39,7 +49,39 @@ public class IMMsgManager {
 		return list;
 	}
 
+	/***
+	 * 把已接收的消息保存到数据库，保存后从缓存中清除
+	 */
 	public synchronized static void saveCachedMsg2DB() {
+		if (hasReceived.isEmpty())
+			return;
+		Connection conn = null;
+		DBTransaction db = null;
+		try {
+			conn = ConnectionManager.getConnection();
+			db = DBTransaction.getInstance(conn);
+			for (int i = 0; i < hasReceived.size(); i++) {
+				hasReceived.get(i).setReceiveFlag(IMConstants.RECEIVE_FLAG_YES);
+			}
+			new IMHandler().saveMsgs(conn, hasReceived);
+			db.commit();
+			hasReceived.clear();
+		} catch (Exception e) {
+			try {
+				if (db != null)
+					db.rollback();
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+			log.logError("保存已接收的即时消息出错", e);
+		} finally {
+			try {
+				if (conn != null && !conn.isClosed())
+					conn.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private static class MsgChecker extends TimerTask {
