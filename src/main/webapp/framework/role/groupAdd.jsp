@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%@ include file="../role/header.jspf"%>
+<c:set var="act" value="add" />
+<%@ include file="groupForm.jspf"%>
