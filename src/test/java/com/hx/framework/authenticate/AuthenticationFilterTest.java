@@ -29,7 +29,7 @@ public class AuthenticationFilterTest extends FrameworkTestCase {
 	public void resourceOfTheRoleOpensOthersAreRefused() throws Exception {
 		login("admin", "admin123");
 		assertNotNull(open("portal/skin_getSkinFrame.action").getRequest());
-		assertNull(open("organ/organ_query.action").getRequest());
+		assertNull(open("none/none_query.action").getRequest());
 
 		login("zhangsan", "zhangsan123");
 		assertNull(open("portal/skin_getSkinFrame.action").getRequest());
