@@ -1,5 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
+<%@ taglib prefix="pe" uri="http://www.hx.com/framework/propExtend"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}" />
 <html>
 <head><title>修改组织</title></head>
@@ -11,12 +12,8 @@
 <input type="hidden" name="PARENT_ID" value="<c:out value='${data.PARENT_ID}'/>" />
 <table>
 <%@ include file="/WEB-INF/jspf/organForm.jspf"%>
-<%-- 已保存的扩展属性（属性代码 -> 值），参数名为属性代码 --%>
-<c:forEach var="e" items="${extendPropsMap}">
-<tr><td><c:out value="${e.key}" /></td><td>
-	<c:forEach var="v" items="${e.value}"><input type="text" name="<c:out value='${e.key}'/>" value="<c:out value='${v}'/>" /></c:forEach>
-</td></tr>
-</c:forEach>
+<%-- 组织的扩展属性（标签按属性生成输入框，参数名为属性代码；extendPropsMap 为已保存的值） --%>
+<pe:propExtend propType="0" data="extendPropsMap" />
 </table>
 <input type="submit" value="保存" />
 <a href="${ctx}/organ/organ_queryChildrenPage.action?PARENT_ID=<c:out value='${data.PARENT_ID}'/>">返回</a>
