@@ -121,7 +121,7 @@ public class PositionGradeAction extends BaseAction {
 			db = DBTransaction.getInstance(conn);
 			// 职级添加操作
 			String positionAddZt = gradeHandler.positionGradeAdd(conn, data);
-			setAttribute("positionAddZt", positionAddZt);
+			setAttribute("positionGradeAddZt", positionAddZt);
 			ok = true;
 			InfoClueTo clueTo = new InfoClueTo(0,
 					"添加职级成功");
