@@ -48,7 +48,13 @@ public class AjaxServlet extends HttpServlet {
 			response.getWriter().write(error("不是Ajax端点：" + className));
 			return;
 		}
-		boolean ok = ajax.run(request);
+		boolean ok;
+		try {
+			ok = ajax.run(request);
+		} catch (RuntimeException e) {
+			// 端点抛出的异常作为处理失败写回
+			ok = false;
+		}
 		Object value = ajax.getReturnValue();
 		StringBuilder out = new StringBuilder();
 		for (String message : ajax.getErrors()) {

@@ -33,7 +33,7 @@ public class AppContextHandler extends BaseHandler {
 		String id = UUID.randomUUID().toString();
 		dataAdd.setEntityName("PUB_APP_CONTEXT");
 		dataAdd.setPrimaryKey(new String[] { "ID" });
-		data.put("ID", id);
+		dataAdd.add("ID", id);
 		dataAdd.add("CREATE_DATE", UtilDateTime.getNowTime());
 		return dataAdd.create();
 	}

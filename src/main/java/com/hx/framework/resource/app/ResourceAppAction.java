@@ -481,6 +481,7 @@ public class ResourceAppAction extends BaseAction {
 				navigationHandler.navigationAdd(conn, data);
 			}
 			db.commit();
+			MenuHelper.cleanNavigationsCache();
 			InfoClueTo clueTo = new InfoClueTo(0, "应用生成导航栏成功");
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
@@ -548,7 +549,7 @@ public class ResourceAppAction extends BaseAction {
 					"attachment;filename=" + new String(fileName.getBytes("GBK"), "iso8859-1"));// 反馈首部信息，指名内容或内容的处理方式
 			this.getResponse().setCharacterEncoding("GBK");// 设置编码
 			this.getResponse().setContentType("text/xml");// 指明内容类型
-			this.getResponse().getOutputStream().write(document.asXML().getBytes());
+			this.getResponse().getOutputStream().write(document.asXML().getBytes("GBK"));
 			this.getResponse().getOutputStream().flush();
 		} catch (Exception e) {
 			if (log.isError()) {

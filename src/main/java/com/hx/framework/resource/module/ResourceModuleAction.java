@@ -600,6 +600,7 @@ public class ResourceModuleAction extends BaseAction
 				menuHandler.menuAdd(conn, data, userInfo);
 			}
 			db.commit();
+			MenuHelper.cleanMenusCache();
 			
 			InfoClueTo clueTo = new InfoClueTo(0,"生成菜单成功");
 			setAttribute("clueTo",clueTo);

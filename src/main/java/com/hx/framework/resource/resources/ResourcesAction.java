@@ -467,6 +467,7 @@ public class ResourcesAction extends BaseAction{
 			}
 			// 事务提交
 			db.commit();
+			MenuHelper.cleanMenusCache(); //清除菜单缓存
 			InfoClueTo clueTo = new InfoClueTo(0, "生成菜单成功");
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%-- 访问地址首页后回到访问地址列表（保留本次请求的参数与提示） --%>
+<jsp:forward page="/resource/appContext_appContextList.action" />
