@@ -139,30 +139,14 @@ public class AuditSystemAction extends BaseAction {
 
 		Map<String, String> map = new HashMap<String, String>();
 		getRequest().getParameter("type");
-		String actor_name = this.getParameter("SYSTEM_ACTOR_NAME");
-		if (actor_name.length() == 0)
-			actor_name = null;
-		String act_action = this.getParameter("ACT_ACTION");
-		if (act_action.length() == 0)
-			act_action = null;
-		String act_obj_type = this.getParameter("ACT_OBJ_TYPE");
-		if (act_obj_type.length() == 0)
-			act_obj_type = null;
-		String act_level = this.getParameter("ACT_LEVEL");
-		if (act_level.length() == 0)
-			act_level = null;
-		String act_result = this.getParameter("ACT_RESULT");
-		if (act_result.length() == 0)
-			act_result = null;
-		String memo = this.getParameter("ACT_MEMO");
-		if (memo.length() == 0)
-			memo = null;
-		String start_act_time = this.getParameter("ACT_START_TIME");
-		if (start_act_time.length() == 0)
-			start_act_time = null;
-		String end_act_time = this.getParameter("ACT_END_TIME");
-		if (end_act_time.length() == 0)
-			end_act_time = null;
+		String actor_name = this.getParameter("SYSTEM_ACTOR_NAME", "");
+		String act_action = this.getParameter("ACT_ACTION", "");
+		String act_obj_type = this.getParameter("ACT_OBJ_TYPE", "");
+		String act_level = this.getParameter("ACT_LEVEL", "");
+		String act_result = this.getParameter("ACT_RESULT", "");
+		String memo = this.getParameter("ACT_MEMO", "");
+		String start_act_time = this.getParameter("ACT_START_TIME", "");
+		String end_act_time = this.getParameter("ACT_END_TIME", "");
 		map.put("act_action", act_action);
 		map.put("actor_name", actor_name);
 		map.put("act_level", act_level);
@@ -172,6 +156,7 @@ public class AuditSystemAction extends BaseAction {
 		map.put("start_act_time", start_act_time);
 		map.put("end_act_time", end_act_time);
 		map.put("type", "");
+		map.put("tbl_name", this.getParameter("ACT_TBL_NAME", ""));
 
 		// 获取连接
 		Connection conn = null;

@@ -125,7 +125,7 @@ public class AccountTypeAction extends BaseAction {
 		}
 		// 添加审计日志记录
 		String actR=b?"成功":"失败";
-		AuditSysHelper.log(ClientIPGetter.getInstance().getClientIP(this.getRequest()), "用户行为", "新增", "安全审计", data.get("P_CNAME"), actR, "5", "");
+		AuditSysHelper.log(ClientIPGetter.getInstance().getClientIP(this.getRequest()), "用户行为", "新增", "安全审计", data.get("CNAME"), actR, "5", "");
 
 
 		return "success";
@@ -212,7 +212,7 @@ public class AccountTypeAction extends BaseAction {
 		}
 		// 添加审计日志记录
 		String actR=b?"成功":"失败";
-		AuditSysHelper.log(ClientIPGetter.getInstance().getClientIP(this.getRequest()), "用户行为", "修改", "安全审计", data.get("P_CNAME"), actR, "5", "");
+		AuditSysHelper.log(ClientIPGetter.getInstance().getClientIP(this.getRequest()), "用户行为", "修改", "安全审计", data.get("CNAME"), actR, "5", "");
 
 		return "success";
 	}
