@@ -9,6 +9,7 @@ import com.hx.framework.person.vo.Person;
 import com.hx.framework.role.RoleHandler;
 import com.hx.framework.role.vo.Role;
 
+import hx.common.handler.CommonHandler;
 import hx.database.databean.Data;
 import hx.database.databean.DataList;
 import hx.database.manager.ConnectionManager;
@@ -325,24 +326,49 @@ public class RoleHelper extends AbstractHelper {
 	}
 
 	/**
-	 * 指定机构和岗位的反映的角色
+	 * 指定机构和岗位的反映的角色（岗位与角色的关系 PUB_POSITION_ROLE_RELA；岗位编号已确定其所在机构）
 	 * 
 	 * @param organId
 	 * @param postId
-	 * @return 暂未实现
+	 * @return
 	 */
 	public static List<Role> getRolesToPost(String organId, String postId) {
-		return null;
+		return getRolesOfRela("PUB_POSITION_ROLE_RELA", "POSITION_ID", postId);
 	}
 
 	/**
-	 * 指定岗位级别所反映的角色
+	 * 指定岗位级别所反映的角色（岗位级别与角色的关系 PUB_ORG_GRADE_ROLE_RELA）
 	 * 
 	 * @param postGradeId
-	 * @return 暂未实现
+	 * @return
 	 */
 	public static List<Role> getRolesToPostGrade(String postGradeId) {
-		return null;
+		return getRolesOfRela("PUB_ORG_GRADE_ROLE_RELA", "ORG_GRADE", postGradeId);
+	}
+
+	/**
+	 * 按关系表中某列的值取其角色
+	 */
+	private static List<Role> getRolesOfRela(String table, String column, String id) {
+		List<Role> rlist = new ArrayList<Role>();
+		if (id == null || id.trim().equals("")) {
+			return rlist;
+		}
+		Data data = new Data();
+		data.setEntityName(table);
+		data.add(column, id);
+		try {
+			DataList dataList = new CommonHandler().findData(data);
+			for (int i = 0; i < dataList.size(); i++) {
+				Role vo = getRoleById(dataList.getData(i).getString("ROLE_ID"));
+				if (vo != null) {
+					rlist.add(vo);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return rlist;
 	}
 
 	/**
