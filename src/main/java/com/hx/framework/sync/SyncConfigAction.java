@@ -114,6 +114,7 @@ public class SyncConfigAction extends BaseAction {
 			//得到事务管理器
 			db = DBTransaction.getInstance(conn);
 			handler.saveSyncConfig(conn,personId, targetIds,eventTypes);
+			db.commit();
 			ok = true;
 			InfoClueTo clueTo = new InfoClueTo(0,
 					"添加同步配置成功");
@@ -166,6 +167,7 @@ public class SyncConfigAction extends BaseAction {
 			//得到事务管理器
 			db = DBTransaction.getInstance(conn);
 			handler.updateSyncConfig(conn,configId, eventTypes);
+			db.commit();
 			ok = true;
 			InfoClueTo clueTo = new InfoClueTo(0,
 					"更新同步配置成功");

@@ -48,6 +48,7 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("UPDATE_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
+			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("UPDATE_GROUP"), "1", auto);
 		}
 	}
 
@@ -79,6 +80,7 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("ADD_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
+			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("ADD_GROUP"), "1", auto);
 		}
 	}
 
@@ -105,6 +107,7 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("DELETE_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
+			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("DELETE_GROUP"), "1", auto);
 		}
 	}
 	

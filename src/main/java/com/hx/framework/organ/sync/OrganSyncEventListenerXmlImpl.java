@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -35,7 +36,7 @@ public class OrganSyncEventListenerXmlImpl implements OrganSyncEventListener{
 	
 	private void init(){
 		if(this.targetURL == null){
-			this.targetURL = DataSyncConfig.getValue(this.getClass().getName(), "userSync", "TARGET_URL");
+			this.targetURL = DataSyncConfig.getValue(this.getClass().getName(), "orgSync", "TARGET_URL");
 		}
 	}
 	
@@ -95,22 +96,22 @@ public class OrganSyncEventListenerXmlImpl implements OrganSyncEventListener{
 	    doc.add(root1);
 	    root1.add(root);
 	    
-	    root.addElement("id", org.getId());
+	    root.addElement("id").setText(StringUtils.defaultString(org.getId()));
 	    
 	    if("DELETE_GROUP".equals(actionType)){
 	    	return doc.asXML();
 	    }
 
-	    root.addElement("name", org.getCName());
-	    root.addElement("shortName", org.getShortCName());
-	    root.addElement("ename", org.getEnName());
-	    root.addElement("organCode", org.getOrgCode());
-	    root.addElement("organEmail", org.getOrgEmail());
-	    root.addElement("organPhone", org.getOrgPhone());
-	    root.addElement("parentId", org.getParentId());
-	    root.addElement("levelCode", org.getOrgLevelCode());
-	    root.addElement("seqNum", String.valueOf(org.getSeqNum()));
-	    root.addElement("status", org.getStatus());
+	    root.addElement("name").setText(StringUtils.defaultString(org.getCName()));
+	    root.addElement("shortName").setText(StringUtils.defaultString(org.getShortCName()));
+	    root.addElement("ename").setText(StringUtils.defaultString(org.getEnName()));
+	    root.addElement("organCode").setText(StringUtils.defaultString(org.getOrgCode()));
+	    root.addElement("organEmail").setText(StringUtils.defaultString(org.getOrgEmail()));
+	    root.addElement("organPhone").setText(StringUtils.defaultString(org.getOrgPhone()));
+	    root.addElement("parentId").setText(StringUtils.defaultString(org.getParentId()));
+	    root.addElement("levelCode").setText(StringUtils.defaultString(org.getOrgLevelCode()));
+	    root.addElement("seqNum").setText(StringUtils.defaultString(String.valueOf(org.getSeqNum())));
+	    root.addElement("status").setText(StringUtils.defaultString(org.getStatus()));
 
 	    return doc.asXML();
 	}

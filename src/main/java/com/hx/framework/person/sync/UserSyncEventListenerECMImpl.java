@@ -53,6 +53,7 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("CHANGE_PWD"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("CHANGE_PWD"),"1",auto);
 		}
 		
 	}
@@ -76,6 +77,7 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("ADD_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("ADD_USER"),"1",auto);
 		}
 		
 	}
@@ -95,6 +97,7 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("DELETE_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("DELETE_USER"),"1",auto);
 		}
 		
 	}
@@ -117,6 +120,7 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("UPDATE_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("UPDATE_USER"),"1",auto);
 		}
 		
 	}

@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -106,24 +107,24 @@ public class UserSyncEventListenerXmlImpl implements UserSyncEventListener {
 		Person p = paNew == null ? null : PersonHelper.getPersonById(paNew.getPersonId());
 		Document doc = DocumentHelper.createDocument();
 		Element users = DocumentHelper.createElement("Users");
-		DocumentHelper.createAttribute(users, "event", actionType);
+		users.add(DocumentHelper.createAttribute(users, "event", actionType));
 		Element root = DocumentHelper.createElement("User");
 		doc.add(users);
 		users.add(root);
-        root.addElement("userAccount",accountId);
+        root.addElement("userAccount").setText(StringUtils.defaultString(accountId));
         if("DELETE_USER".equals(actionType))return doc.asXML();
-        root.addElement("password",paNew.getPassword());
-        root.addElement("name",p.getCName());
-        root.addElement("userId",p.getPersonId());
-        root.addElement("userCode",p.getPersonCode());
-        root.addElement("sex",p.getSex());
-        root.addElement("mobile",p.getMobile());
-        root.addElement("email",p.getEmail());
-        root.addElement("officeFax",p.getOfficeFax());
-        root.addElement("address",p.getConnectAddr());
-        root.addElement("organId",PersonHelper.getOrganOfPerson(p.getPersonId()).getId());//该人所属部门
-        root.addElement("seqNum",String.valueOf(p.getSeqNum()));
-        root.addElement("status",p.getPersonStatus());
+        root.addElement("password").setText(StringUtils.defaultString(paNew.getPassword()));
+        root.addElement("name").setText(StringUtils.defaultString(p.getCName()));
+        root.addElement("userId").setText(StringUtils.defaultString(p.getPersonId()));
+        root.addElement("userCode").setText(StringUtils.defaultString(p.getPersonCode()));
+        root.addElement("sex").setText(StringUtils.defaultString(p.getSex()));
+        root.addElement("mobile").setText(StringUtils.defaultString(p.getMobile()));
+        root.addElement("email").setText(StringUtils.defaultString(p.getEmail()));
+        root.addElement("officeFax").setText(StringUtils.defaultString(p.getOfficeFax()));
+        root.addElement("address").setText(StringUtils.defaultString(p.getConnectAddr()));
+        root.addElement("organId").setText(StringUtils.defaultString(PersonHelper.getOrganOfPerson(p.getPersonId()).getId()));//该人所属部门
+        root.addElement("seqNum").setText(StringUtils.defaultString(String.valueOf(p.getSeqNum())));
+        root.addElement("status").setText(StringUtils.defaultString(p.getPersonStatus()));
 
         return doc.asXML();
 	}

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
+<%-- 一键同步后回到同步记录列表 --%>
+<jsp:forward page="/sync/syncRecord_execute.action" />
