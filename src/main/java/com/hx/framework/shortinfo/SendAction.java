@@ -614,6 +614,7 @@ public class SendAction  extends BaseAction{
 		/***********************添加手机号**************/
 		String mobileNumbers = getParameter("mobileNumber");
 		if(mobileNumbers != null && !"".equals(mobileNumbers)){
+			conn = ConnectionManager.getConnection();
 			String [] mobiles = mobileNumbers.split(",");
 			for(int i=0; i< mobiles.length; i++){
 				String mobile = mobiles[i];
@@ -627,6 +628,7 @@ public class SendAction  extends BaseAction{
 					list.add(temp);
 				}
 			}
+			conn.close();
 		}
 		
 		//获得前台修改的值
@@ -961,6 +963,7 @@ public class SendAction  extends BaseAction{
 		Connection conn =null;
 		String groupId = "";
 		try {
+			conn = ConnectionManager.getConnection();
 			Data data = handler.findDataGroupAll(conn);
 			groupId = data.getString("ID");
 		} catch (Exception e) {
