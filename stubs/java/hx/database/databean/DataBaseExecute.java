@@ -32,8 +32,13 @@ class DataBaseExecute implements IDataExecute {
 		this.conn = conn;
 	}
 
-	/** 数据库设置中登记的扩展类 */
-	private static List<IDBExtend> extendList() throws DBException {
+	private static List<IDBExtend> extensions;
+
+	/** 数据库设置中登记的扩展类，首次使用时创建 */
+	private static synchronized List<IDBExtend> extendList() throws DBException {
+		if (extensions != null) {
+			return extensions;
+		}
 		List<IDBExtend> list = new ArrayList<IDBExtend>();
 		String names = ConnectionManager.getConfig().getProperty("extend", "");
 		for (String name : names.split(",")) {
@@ -45,6 +50,7 @@ class DataBaseExecute implements IDataExecute {
 				}
 			}
 		}
+		extensions = list;
 		return list;
 	}
 
