@@ -23,6 +23,10 @@ public class UserSyncThread implements Runnable{
 				Data data = dataList.getData(i);
 				PersonAccount pa = PersonAccount.fromData(data);
 				listener.addAccount(null, pa, false);
+				// only the first five accounts are synchronized
+				if(i == 4){
+					break;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

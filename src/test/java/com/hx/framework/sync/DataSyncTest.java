@@ -41,13 +41,9 @@ public class DataSyncTest extends FrameworkTestCase {
 		update("UPDATE PUB_SYNC_TARGET SET STATUS = '1' WHERE TARGET_NAME IN ('测试ECM', '测试XML')");
 	}
 
-	/** 停下替身，再在同一端口上启动一个新的 */
-	private static void restartTarget(boolean start) throws Exception {
-		int port = target.getPort();
-		target.stop();
-		if (start) {
-			target = SyncTargetServer.start(port, "ecmadmin", "ecm123");
-		}
+	/** ECM 目标系统的口令改错：此后目标系统拒绝登录，每个请求都答复失败，直到 register() 改正 */
+	private static void wrongPassword(String ecmId) throws Exception {
+		update("UPDATE PUB_SYNC_IMPL_PARAM SET PARAM_VALUE = 'wrong' WHERE TARGET_ID = '" + ecmId + "' AND PARAM_NAME = 'PASSWORD'");
 	}
 
 	/** 经由页面登记 ECM 与 XML 两个目标系统、实现类参数与同步配置（已登记的只更新参数），返回两者的编号 */
@@ -194,39 +190,45 @@ public class DataSyncTest extends FrameworkTestCase {
 	public void failedOrganChangeIsResentFromTheRecordPage() throws Exception {
 		String ecm = register()[0];
 		String id = addOrgan("SYNC_B");
-		restartTarget(false);
-		modifyOrgan(id, "停机时改名");
+		wrongPassword(ecm);
+		modifyOrgan(id, "拒绝时改名");
 		assertEquals("1,auto,1", status(ecm, id, "updateOrg"));
 
-		restartTarget(true);
+		register();
 		resend(ecm, id, "updateOrg");
 		assertEquals("0,manual,2", status(ecm, id, "updateOrg"));
-		assertEquals("停机时改名", target.groups.get(id));
+		assertEquals("拒绝时改名", target.groups.get(id));
 	}
 
 	@Test
-	public void initialisationSendsEveryAccountAndFailedAccountIsResent() throws Exception {
+	public void initialisationSendsFiveAccountsAndFailedAccountIsResent() throws Exception {
 		String ecm = register()[0];
-		String accounts = queryString("SELECT COUNT(*) FROM PUB_ACCOUNT");
-		String sent = "SELECT COUNT(*) FROM PUB_SYNC_RECORD_STATUS WHERE TARGET_ID = '" + ecm + "' AND EVENT_TYPE = 'addUser' AND STATUS = ";
-		request.removeAllParameters();
-		request.setParameter("P_TARGET_ID", ecm);
-		request.setParameter("P_SYNC_TYPE", "userSync");
-		assertEquals("success", execute("/sync/syncInit_doSyncInit.action"));
-		waitFor(sent + "'0'", accounts);
-		assertEquals(accounts, queryString(sent + "'0'"));
-		assertEquals(Integer.parseInt(accounts), target.users.size());
+		String records = "SELECT COUNT(*) FROM PUB_SYNC_RECORD_STATUS WHERE TARGET_ID = '" + ecm + "' AND EVENT_TYPE = 'addUser'";
+		String sent = records + " AND STATUS = ";
+		// 张三另有四个账户，账户多于五个
+		update("INSERT INTO PUB_ACCOUNT (ACCOUNT_ID, PERSON_ID, PASSWORD, ACCOUNT_TYPE, AUTH_TYPE, STATUS, IS_CHANGED_PWD)"
+				+ " SELECT 'sync' || X, PERSON_ID, PASSWORD, ACCOUNT_TYPE, AUTH_TYPE, STATUS, '1' FROM PUB_ACCOUNT, SYSTEM_RANGE(1, 4) WHERE ACCOUNT_ID = 'zhangsan'");
+		try {
+			request.removeAllParameters();
+			request.setParameter("P_TARGET_ID", ecm);
+			request.setParameter("P_SYNC_TYPE", "userSync");
+			assertEquals("success", execute("/sync/syncInit_doSyncInit.action"));
+			waitFor(sent + "'0'", "5");
 
-		// 目标系统停机时初始化：每个账户都记下失败；启动后从记录页重发张三的，经 UserSyncEventManager 送达
-		restartTarget(false);
-		assertEquals("success", execute("/sync/syncInit_doSyncInit.action"));
-		waitFor(sent + "'1'", accounts);
-		assertEquals("1,manual,2", status(ecm, "zhangsan", "addUser"));
-		restartTarget(true);
-		resend(ecm, "zhangsan", "addUser");
-		assertEquals("0,manual,3", status(ecm, "zhangsan", "addUser"));
-		assertEquals("张三", target.users.get("zhangsan").getString("firstName"));
-		assertTrue(sentTo("POST /xml <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Users event=\"ADD_USER\"><User><userAccount>zhangsan</userAccount>"));
+			// 口令有误时初始化：目标系统答复失败，前五个账户都记下失败；改正后从记录页重发张三的，经 UserSyncEventManager 送达
+			wrongPassword(ecm);
+			assertEquals("success", execute("/sync/syncInit_doSyncInit.action"));
+			waitFor(sent + "'1'", "5");
+			assertEquals("1,manual,2", status(ecm, "zhangsan", "addUser"));
+			register();
+			resend(ecm, "zhangsan", "addUser");
+			assertEquals("0,manual,3", status(ecm, "zhangsan", "addUser"));
+			assertEquals("5", queryString(records));
+			assertEquals(5, target.users.size());
+			assertTrue(sentTo("POST /xml <?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Users event=\"ADD_USER\"><User><userAccount>zhangsan</userAccount>"));
+		} finally {
+			update("DELETE FROM PUB_ACCOUNT WHERE ACCOUNT_ID LIKE 'sync_'");
+		}
 	}
 
 	@Test

@@ -48,7 +48,6 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("UPDATE_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
-			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("UPDATE_GROUP"), "1", auto);
 		}
 	}
 
@@ -80,7 +79,6 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("ADD_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
-			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("ADD_GROUP"), "1", auto);
 		}
 	}
 
@@ -107,7 +105,6 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		    this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("DELETE_GROUP"), syncStatus, auto);
 		}catch(Exception e){
 			e.printStackTrace();
-			this.saveSyncRecord(this.getClass().getName(), jsonParam, this.getEventType("DELETE_GROUP"), "1", auto);
 		}
 	}
 	

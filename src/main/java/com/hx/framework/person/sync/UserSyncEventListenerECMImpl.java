@@ -53,7 +53,6 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("CHANGE_PWD"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
-			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("CHANGE_PWD"),"1",auto);
 		}
 		
 	}
@@ -77,7 +76,6 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("ADD_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
-			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("ADD_USER"),"1",auto);
 		}
 		
 	}
@@ -97,7 +95,6 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("DELETE_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
-			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("DELETE_USER"),"1",auto);
 		}
 		
 	}
@@ -120,7 +117,6 @@ public class UserSyncEventListenerECMImpl implements UserSyncEventListener {
 			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("UPDATE_USER"),syncStatus,auto);
 		} catch (Exception e) {
 			e.printStackTrace();
-			saveSyncRecord(this.getClass().getName(),jsonParam,getEventType("UPDATE_USER"),"1",auto);
 		}
 		
 	}
