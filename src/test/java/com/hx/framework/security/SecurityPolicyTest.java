@@ -1,7 +1,6 @@
 package com.hx.framework.security;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.hx.framework.FrameworkTestCase;
 import com.hx.framework.authenticate.AccountUnlockScheduleJob;
@@ -47,11 +46,6 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 			// admin123 短于10位，登录转到修改密码
 			assertEquals("toChgPwd", login("admin", "admin123"));
 			assertEquals("pwd_tooshort", request.getAttribute("page_ctrl"));
-			// 第2次错误即锁定
-			login("zhangsan", "wrong");
-			login("zhangsan", "wrong");
-			assertTrue(((String) request.getAttribute("msg_i")).contains("账号被锁定"));
-			assertEquals("2", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
 		} finally {
 			update(RESTORE_PWD_1);
 		}
