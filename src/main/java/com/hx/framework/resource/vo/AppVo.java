@@ -19,9 +19,7 @@ public class AppVo implements Cloneable, Serializable {
 	/* 实体字段常量定义 */
 	public static final String ID = "ID";
 	public static final String APP_NAME = "APP_NAME";
-	public static final String DEVELOPER = "DEVELOPER";
 	public static final String VERSION = "VERSION";
-	public static final String URL_PREFIX = "URL_PREFIX";
 	public static final String MEMO = "MEMO";
 	public static final String CREATE_TIME = "CREATE_TIME";
 
@@ -31,14 +29,8 @@ public class AppVo implements Cloneable, Serializable {
 	/** 应用名称 */
 	private String app_name;
 
-	/** 开发商 */
-	private String developer;
-
 	/** 版本 */
 	private String version;
-
-	/** 访问地址前缀 */
-	private String url_prefix;
 
 	/** 备注 */
 	private String memo;
@@ -54,9 +46,7 @@ public class AppVo implements Cloneable, Serializable {
 	public AppVo(Data data) {
 		this.setId(data.getString(ID, ""));
 		this.setApp_name(data.getString(APP_NAME, ""));
-		this.setDeveloper(data.getString(DEVELOPER, ""));
 		this.setVersion(data.getString(VERSION, ""));
-		this.setUrl_prefix(data.getString(URL_PREFIX, ""));
 		this.setMemo(data.getString(MEMO, ""));
 		this.setCreate_time(data.getString(CREATE_TIME, ""));
 	}
@@ -79,28 +69,12 @@ public class AppVo implements Cloneable, Serializable {
 		this.app_name = app_name;
 	}
 
-	public String getDeveloper() {
-		return developer;
-	}
-
-	public void setDeveloper(String developer) {
-		this.developer = developer;
-	}
-
 	public String getVersion() {
 		return version;
 	}
 
 	public void setVersion(String version) {
 		this.version = version;
-	}
-
-	public String getUrl_prefix() {
-		return url_prefix;
-	}
-
-	public void setUrl_prefix(String url_prefix) {
-		this.url_prefix = url_prefix;
 	}
 
 	public String getMemo() {

@@ -20,10 +20,8 @@ public class ModuleVo implements Cloneable, Serializable {
 	public static final String ID = "ID";
 	public static final String APP_ID = "APP_ID";
 	public static final String CNAME = "CNAME";
-	public static final String ENNAME = "ENNAME";
 	public static final String PMOUDLE = "PMOUDLE";
 	public static final String NEED_RIGHT = "NEED_RIGHT";
-	public static final String ADMIN_FLAG = "ADMIN_FLAG";
 	public static final String STATUS = "STATUS";
 	public static final String CREATE_TIME = "CREATE_TIME";
 	public static final String MEMO = "MEMO";
@@ -37,17 +35,11 @@ public class ModuleVo implements Cloneable, Serializable {
 	/** 模块名称 */
 	private String cname;
 
-	/** 英文名称 */
-	private String enname;
-
 	/** 上级模块，顶级为0 */
 	private String pmoudle;
 
 	/** 是否需要授权：1需要，0不需要 */
 	private String need_right;
-
-	/** 管理模块标志 */
-	private String admin_flag;
 
 	/** 状态：1启用 */
 	private String status;
@@ -67,10 +59,8 @@ public class ModuleVo implements Cloneable, Serializable {
 		this.setId(data.getString(ID, ""));
 		this.setApp_id(data.getString(APP_ID, ""));
 		this.setCname(data.getString(CNAME, ""));
-		this.setEnname(data.getString(ENNAME, ""));
 		this.setPmoudle(data.getString(PMOUDLE, ""));
 		this.setNeed_right(data.getString(NEED_RIGHT, ""));
-		this.setAdmin_flag(data.getString(ADMIN_FLAG, ""));
 		this.setStatus(data.getString(STATUS, ""));
 		this.setCreate_time(data.getString(CREATE_TIME, ""));
 		this.setMemo(data.getString(MEMO, ""));
@@ -102,14 +92,6 @@ public class ModuleVo implements Cloneable, Serializable {
 		this.cname = cname;
 	}
 
-	public String getEnname() {
-		return enname;
-	}
-
-	public void setEnname(String enname) {
-		this.enname = enname;
-	}
-
 	public String getPmoudle() {
 		return pmoudle;
 	}
@@ -124,14 +106,6 @@ public class ModuleVo implements Cloneable, Serializable {
 
 	public void setNeed_right(String need_right) {
 		this.need_right = need_right;
-	}
-
-	public String getAdmin_flag() {
-		return admin_flag;
-	}
-
-	public void setAdmin_flag(String admin_flag) {
-		this.admin_flag = admin_flag;
 	}
 
 	public String getStatus() {

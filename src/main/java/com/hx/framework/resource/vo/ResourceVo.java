@@ -22,7 +22,6 @@ public class ResourceVo implements Cloneable, Serializable {
 	public static final String CNAME = "CNAME";
 	public static final String RES_URL = "RES_URL";
 	public static final String CTR_URL = "CTR_URL";
-	public static final String IS_NAVIGATE = "IS_NAVIGATE";
 	public static final String STATUS = "STATUS";
 	public static final String CREATE_TIME = "CREATE_TIME";
 	public static final String MEMO = "MEMO";
@@ -42,9 +41,6 @@ public class ResourceVo implements Cloneable, Serializable {
 
 	/** 受控地址 */
 	private String ctr_url;
-
-	/** 是否导航 */
-	private String is_navigate;
 
 	/** 状态 */
 	private String status;
@@ -69,7 +65,6 @@ public class ResourceVo implements Cloneable, Serializable {
 		this.setCname(data.getString(CNAME, ""));
 		this.setRes_url(data.getString(RES_URL, ""));
 		this.setCtr_url(data.getString(CTR_URL, ""));
-		this.setIs_navigate(data.getString(IS_NAVIGATE, ""));
 		this.setStatus(data.getString(STATUS, ""));
 		this.setCreate_time(data.getString(CREATE_TIME, ""));
 		this.setMemo(data.getString(MEMO, ""));
@@ -118,14 +113,6 @@ public class ResourceVo implements Cloneable, Serializable {
 		this.ctr_url = ctr_url;
 	}
 
-	public String getIs_navigate() {
-		return is_navigate;
-	}
-
-	public void setIs_navigate(String is_navigate) {
-		this.is_navigate = is_navigate;
-	}
-
 	public String getStatus() {
 		return status;
 	}
@@ -148,10 +135,6 @@ public class ResourceVo implements Cloneable, Serializable {
 
 	public void setMemo(String memo) {
 		this.memo = memo;
-	}
-
-	public String getIs_verify_auth() {
-		return is_verify_auth;
 	}
 
 	public void setIs_verify_auth(String is_verify_auth) {

@@ -20,7 +20,6 @@ public class AuditArchiveSetVo implements Cloneable, Serializable {
 	public static final String DATA_TYPE = "DATA_TYPE";
 	public static final String DATA_PERIOD = "DATA_PERIOD";
 	public static final String STATUS = "STATUS";
-	public static final String LAST_EXEC_TIME = "LAST_EXEC_TIME";
 
 	/** 设置ID */
 	private String id;
@@ -36,9 +35,6 @@ public class AuditArchiveSetVo implements Cloneable, Serializable {
 
 	/** 状态：1启用 */
 	private String status;
-
-	/** 最后执行时间 */
-	private String lastExecTime;
 
 	/**
 	 * 由数据库记录生成审计日志归档/删除设置
@@ -56,7 +52,6 @@ public class AuditArchiveSetVo implements Cloneable, Serializable {
 		vo.setDataType(data.getString(DATA_TYPE, ""));
 		vo.setDataPeriod(data.getInt(DATA_PERIOD));
 		vo.setStatus(data.getString(STATUS, ""));
-		vo.setLastExecTime(data.getString(LAST_EXEC_TIME, ""));
 		return vo;
 	}
 
@@ -100,13 +95,5 @@ public class AuditArchiveSetVo implements Cloneable, Serializable {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getLastExecTime() {
-		return lastExecTime;
-	}
-
-	public void setLastExecTime(String lastExecTime) {
-		this.lastExecTime = lastExecTime;
 	}
 }

@@ -65,10 +65,6 @@ public class SecurityPolicyVo implements Cloneable, Serializable {
 		this.id = id;
 	}
 
-	public String getPolicyCode() {
-		return policyCode;
-	}
-
 	public void setPolicyCode(String policyCode) {
 		this.policyCode = policyCode;
 	}
