@@ -1,3 +1,9 @@
+/*
+ * 替代件：LDAP 目录，代替 ldap-config.properties 所指的 OpenLDAP（易邮）或 Windows 域（AD）目录。
+ * 用 UnboundID 的内存目录服务，载入 stubs/ldap/users.ldif；基准DN、管理员账号口令取自 ldap-config，
+ * 单独运行时端口取自其中的 ldap_url，只在 127.0.0.1 上监听。
+ * 启动：mvn -q test-compile exec:java@ldap
+ */
 package stub.ldap;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -7,12 +13,6 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import java.net.InetAddress;
 import java.util.ResourceBundle;
 
-/**
- * LDAP 目录的替身：代替 ldap-config.properties 所指的 OpenLDAP（易邮）或 Windows 域（AD）目录。
- * 用 UnboundID 的内存目录服务，载入 stubs/ldap/users.ldif；基准DN、管理员账号口令取自 ldap-config，
- * 单独运行时端口取自其中的 ldap_url，只在 127.0.0.1 上监听。
- * 启动：mvn -q test-compile exec:java@ldap
- */
 public class LdapDirectory {
 
 	/** 在指定端口启动目录服务并载入用户 */

@@ -1,3 +1,12 @@
+/*
+ * 替代件：运营商的短信网关，平台经其数据库（连接池 smsGateDS，db/smsgate.sql）与它收发短信。
+ * 取走 tbl_smsendtask 中新的发送任务（SendState 为 0），把每个号码的状态报告写入当天的报告表 tbl_SMResult_MMdd
+ * （按 tbl_SMResult 的结构建立；11 位、以 1 开头的号码为手机接收成功，其余为失败），并把发出的短信打印出来；
+ * 也可以把某号码回复的一条上行短信放入 tbl_SMReceived。
+ * 数据库地址取自 src/main/resources/hx-database.properties 的 smsGateDS.url（应用运行时的文件库，可用 -Dsmsgate.url 另指）。
+ * 启动：mvn -q test-compile exec:java@smsgate
+ * 回复：mvn -q test-compile exec:java@smsgate -Dexec.args="手机号 回复内容"
+ */
 package stub.smsgate;
 
 import java.io.FileInputStream;
@@ -13,15 +22,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
-/**
- * 运营商短信网关的替身：代替平台经其数据库（连接池 smsGateDS，db/smsgate.sql）收发短信的网关。
- * 取走 tbl_smsendtask 中新的发送任务（SendState 为 0），把每个号码的状态报告写入当天的报告表 tbl_SMResult_MMdd
- * （按 tbl_SMResult 的结构建立；11 位、以 1 开头的号码为手机接收成功，其余为失败），并把发出的短信打印出来；
- * 也可以把某号码回复的一条上行短信放入 tbl_SMReceived。
- * 数据库地址取自 src/main/resources/hx-database.properties 的 smsGateDS.url（应用运行时的文件库，可用 -Dsmsgate.url 另指）。
- * 启动：mvn -q test-compile exec:java@smsgate
- * 回复：mvn -q test-compile exec:java@smsgate -Dexec.args="手机号 回复内容"
- */
 public class SmsGateway {
 
 	/** 处理新的发送任务，返回写出的状态报告数 */
