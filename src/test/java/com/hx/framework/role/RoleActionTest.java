@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.hx.framework.FrameworkTestCase;
 
+import hx.database.databean.Data;
+import hx.database.databean.DataList;
+
 import org.junit.Test;
 
 /**
@@ -59,5 +62,22 @@ public class RoleActionTest extends FrameworkTestCase {
 		assertEquals("queryAllotResource", execute("/role/role_queryAllotResource.action"));
 		String own = (String) request.getAttribute("ownResource");
 		assertTrue(own.contains("#M_ROLE#") && own.contains("#RES_ROLE#") && own.contains("#RES_ROLEGROUP#"));
+	}
+
+	@Test
+	public void roleInTwoGroupsIsListedOnce() throws Exception {
+		login("admin", "admin123");
+		update("INSERT INTO PUB_ROLE_GROUP_RELA (ID, GROUP_ID, ROLE_ID) VALUES ('T_RGR', 'T_RG', 'R0001')");
+		try {
+			request.removeAllParameters();
+			execute("/role/role_query.action");
+			assertEquals(1, ((DataList) request.getAttribute("dataList")).stream()
+					.filter(d -> "R0001".equals(((Data) d).getString("ROLE_ID"))).count());
+			request.setParameter("Role_CNAME", "系统管理员");
+			execute("/role/role_queryByCondition.action");
+			assertEquals(1, ((DataList) request.getAttribute("dataList")).size());
+		} finally {
+			update("DELETE FROM PUB_ROLE_GROUP_RELA WHERE ID = 'T_RGR'");
+		}
 	}
 }
