@@ -10,7 +10,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPart;
 
 /**
- * 两个应用导出为 XML、删除后，经附件模块上传该文件再导入，应用、模块与资源都回来
+ * 两个应用导出为 XML、删除后，经附件模块上传该文件再导入，应用、模块与资源都回来，可生成导航栏、新增模块
  */
 public class ResourceXmlTest extends ResourceTestCase {
 
@@ -26,6 +26,8 @@ public class ResourceXmlTest extends ResourceTestCase {
 		byte[] xml = response.getContentAsByteArray();
 		post("/resource/resourceApp_resourceAppDelete.action", "deleteid", "#" + a1 + "#" + a2);
 		assertEquals("0", queryString("SELECT COUNT(*) FROM PUB_APP WHERE APP_NAME LIKE '导出应用%'"));
+		// 再次登录，应用、模块缓存读入删除后的数据
+		login("admin", "admin123");
 
 		MockHttpServletRequest upload = new MockHttpServletRequest("POST", "/framework/upload");
 		upload.setParameter("codeName", "APP_XML");
@@ -39,5 +41,10 @@ public class ResourceXmlTest extends ResourceTestCase {
 		assertEquals(a1, queryString("SELECT APP_ID FROM PUB_MODULE WHERE ID = '" + m + "'"));
 		assertEquals("out/res_", queryString("SELECT CTR_URL FROM PUB_RESOURCE WHERE MODULE_ID = '" + m + "'"));
 		assertEquals("0", queryString("SELECT COUNT(*) FROM PUB_ATTACHMENT WHERE PACKAGE_ID = '" + packageId + "'"));
+
+		// 导入的应用可生成导航栏、新增模块
+		post("/resource/resourceApp_addNavBar.action", "deleteid", "#" + a1 + "#" + a2);
+		assertEquals("2", queryString("SELECT COUNT(*) FROM PUB_APP_NAV WHERE APP_ID IN ('" + a1 + "', '" + a2 + "')"));
+		assertEquals(a2, queryString("SELECT APP_ID FROM PUB_MODULE WHERE ID = '" + addModule(a2, "导入后模块", "") + "'"));
 	}
 }

@@ -594,6 +594,9 @@ public class ResourceAppAction extends BaseAction {
 				appHandler.importDataByDb(conn, list.get(0).getAttContent());
 			}
 			db.commit();
+			ResourceHelper.cleanAppsCache();
+			ResourceHelper.cleanModulesCache();
+			ResourceHelper.cleanResourcesCache();
 			AttHelper.delAttsOfPackageId(packageId);
 			InfoClueTo clueTo = new InfoClueTo(0, "导入成功");
 			this.setAttribute("clueTo", clueTo);
