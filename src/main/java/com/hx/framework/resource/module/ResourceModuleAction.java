@@ -180,10 +180,10 @@ public class ResourceModuleAction extends BaseAction
 					
 					menuHandler.menuAdd(conn, menuData, userInfo);
 					setAttribute("menueClueTo","true");
+					InfoClueTo clueTo = new InfoClueTo(0,"模块添加成功,同时成功生成菜单");
+					setAttribute("clueTo",clueTo);
 				}
 				
-				InfoClueTo clueTo = new InfoClueTo(0,"模块添加成功,同时成功生成菜单");
-				setAttribute("clueTo",clueTo);
 			}
 			
 			if(flag.equals("2")){
