@@ -7,6 +7,7 @@ package hx.database.manager;
 
 import hx.common.Exception.DBException;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -53,6 +54,10 @@ public class ConnectionManager {
 		String url = p.getProperty(poolName + ".url");
 		if (url == null) {
 			throw new DBException("未设置连接池：" + poolName);
+		}
+		// 文件库：先建其目录，以免两个库同时打开时争建目录出错
+		if (url.startsWith("jdbc:h2:./")) {
+			new File(url.substring(8).split(";")[0]).getParentFile().mkdirs();
 		}
 		try {
 			Connection conn = DriverManager.getConnection(url, p.getProperty(poolName + ".user", ""),
