@@ -402,6 +402,9 @@ public class LoginUtil {
 				getRequest()));
 		CommonHandler handler = new CommonHandler(sqlFile);
 		handler.modify(data);
+		user.getPersonAccount().setLoginFailNum(0);
+		user.getPersonAccount().setLastLoginDate(data.getString("LAST_LOGIN_DATE"));
+		user.getPersonAccount().setLastLoginIp(data.getString("LAST_LOGIN_IP"));
 		AuditSysHelper.log(
 				ClientIPGetter.getInstance().getClientIP(request), "用户行为",
 				"登录系统", "", "", "成功", "1", loginType);

@@ -125,6 +125,39 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 	}
 
 	@Test
+	public void accountLockedAfterALoginIsUnlockedWhileRunning() throws Exception {
+		login("admin", "admin123");
+		try {
+			request.removeAllParameters();
+			request.setParameter("A_Count", "1");
+			request.setParameter("ID_0", "UNLOCK_1");
+			request.setParameter("TYPEID_0", "1");
+			request.setParameter("STATUS_0", "1");
+			request.setParameter("UNLOCK_LIMIT_0", "0");
+			execute("/security/policyAccountUnlock_poAccSave.action");
+			request.removeAllParameters();
+			request.setParameter("id", "POLICY_UNLOCK");
+			request.setParameter("status", "1");
+			execute("/security/securityPolicy_changeStatus.action");
+			update("UPDATE PUB_ACCOUNT SET LAST_LOGIN_DATE = NULL WHERE ACCOUNT_ID = 'zhangsan'");
+			PersonAccountHelper.cleanPersonAccountsCache();
+
+			// 登录成功后连续输错5次被锁定，不重启即由解锁任务解锁
+			assertEquals("success", login("zhangsan", "zhangsan123"));
+			for (int i = 0; i < 5; i++) {
+				login("zhangsan", "wrong");
+			}
+			assertEquals("2", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
+			new AccountUnlockScheduleJob().execute(null);
+			assertEquals("1", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
+			assertEquals("success", login("zhangsan", "zhangsan123"));
+		} finally {
+			update("UPDATE PUB_SECURITY_POLICY SET STATUS = '0' WHERE ID = 'POLICY_UNLOCK'");
+			update("UPDATE PUB_POLICY_ACCOUNT_UNLOCK SET UNLOCK_LIMIT = 30, STATUS = '0', MEMO = '锁定30分钟后自动解锁' WHERE ID = 'UNLOCK_1'");
+		}
+	}
+
+	@Test
 	public void accountTypeIsAddedModifiedAndDeleted() throws Exception {
 		login("admin", "admin123");
 		request.removeAllParameters();
