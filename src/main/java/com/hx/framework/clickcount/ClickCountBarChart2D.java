@@ -48,6 +48,7 @@ public class ClickCountBarChart2D
 			Data data = dl.getData(i);
 			String pName = data.getString("PAGE_ID");
 			int value = data.getInt("TOTAL_COUNT");
+			if (dataset.getColumnIndex(pName) >= 0) value += dataset.getValue(xSerial, pName).intValue();
 
 			dataset.addValue(value, xSerial, pName);
 

@@ -7,6 +7,7 @@ import com.hx.framework.FrameworkTestCase;
 import com.hx.framework.sdk.ClickCountHelper;
 
 import hx.ajax.AjaxServlet;
+import hx.common.handler.CommonHandler;
 import hx.database.databean.Data;
 import hx.database.databean.DataList;
 import hx.util.UtilDateTime;
@@ -14,6 +15,7 @@ import hx.util.UtilDateTime;
 import java.util.List;
 import java.util.Map;
 
+import org.jfree.data.category.CategoryDataset;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -83,5 +85,19 @@ public class ClickCountTest extends FrameworkTestCase {
 		request.setParameter("P_outType", "2");
 		execute("/clickcount/clickCount_chart.action");
 		assertEquals("image/png", response.getContentType());
+	}
+
+	@Test
+	public void pageClickedByTwoPersonsShowsTwoInTheChart() throws Exception {
+		ClickCountHelper.addCatalog("T_CC_CAT3", "柱状图栏目", "ROOT", "");
+		login("admin", "admin123");
+		click("T_CC_CAT3", "T_CC_PAGE3", "柱状图页面");
+		login("zhangsan", "zhangsan123");
+		click("T_CC_CAT3", "T_CC_PAGE3", "柱状图页面");
+		// 柱状图按页面读出的各行
+		Data d = new Data();
+		d.setEntityName("PUB_CLICK_COUNT");
+		CategoryDataset dataset = ClickCountBarChart2D.createDataset_page(new CommonHandler(ClickCountHandler.class.getName()).findData(d));
+		assertEquals(2, dataset.getValue("点击次数", "T_CC_PAGE3").intValue());
 	}
 }
