@@ -504,24 +504,24 @@ public class AuditClearLogAction extends BaseAction {
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" ACT_ACTION!='登录系统' AND ACT_ACTION!='退出系统' AND ACT_ACTION!='访问控制' AND " + where);
 				// 在PUB_AUDIT_ARCHIVE中添加归档数据
-				handler.add(conn, ARCHIVE_ID, "2", "1", "2", "1", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "1", count, personId, "手动删除", months);
 			}
 			if (list.contains("2")) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" ACT_ACTION='访问控制' AND " + where);
-				handler.add(conn, ARCHIVE_ID, "2", "1", "2", "2", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "2", count, personId, "手动删除", months);
 			}
 			if (list.contains("3")) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统') AND " + where);
-				handler.add(conn, ARCHIVE_ID, "2", "1", "2", "3", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "3", count, personId, "手动删除", months);
 			}
 			if (list.contains("4")) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_ARCHIVE", where);
-				handler.add(conn, ARCHIVE_ID, "2", "1", "2", "4", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "4", count, personId, "手动删除", months);
 			}
 			// 事务提交
 			db.commit();
@@ -538,22 +538,22 @@ public class AuditClearLogAction extends BaseAction {
 				if (list.contains("1")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "1", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "1", 0, personId, "手动删除失败", months);
 				}
 				if (list.contains("2")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "2", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "2", 0, personId, "手动删除失败", months);
 				}
 				if (list.contains("3")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "3", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "3", 0, personId, "手动删除失败", months);
 				}
 				if (list.contains("4")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "4", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "4", 0, personId, "手动删除失败", months);
 				}
 			} catch (Exception e1) {
 				log.logError("手动删除失败记录时出错", e1);

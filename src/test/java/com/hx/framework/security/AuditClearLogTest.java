@@ -15,7 +15,7 @@ import org.quartz.JobKey;
 import org.springframework.mock.web.MockServletConfig;
 
 /**
- * 审计日志的手动归档、自动归档与自动删除的设置及其定时任务，定时任务的启动
+ * 审计日志的手动归档、手动删除、自动归档与自动删除的设置及其定时任务，定时任务的启动
  */
 public class AuditClearLogTest extends FrameworkTestCase {
 
@@ -53,6 +53,19 @@ public class AuditClearLogTest extends FrameworkTestCase {
 		}
 		assertTrue(listed);
 		assertTrue(list.getData(0).getInt("DATA_ROW_COUNT") >= 0);
+	}
+
+	@Test
+	public void handDeletionIsListedAsByHand() throws Exception {
+		login("admin", "admin123");
+		request.removeAllParameters();
+		request.setParameter("P_DATA_TYPE", "1");
+		request.setParameter("P_DATA_PERIOD", "1");
+		execute("/security/auditClearLog_handDelLog.action");
+		// 删除记录列在删除页上，方式为手动
+		DataList list = (DataList) request.getAttribute("dataList");
+		assertEquals("手动删除", list.getData(0).getString("MEMO"));
+		assertEquals("1", list.getData(0).getString("OPERATION_TYPE"));
 	}
 
 	@Test
