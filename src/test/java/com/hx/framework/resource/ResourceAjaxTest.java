@@ -40,7 +40,7 @@ public class ResourceAjaxTest extends FrameworkTestCase {
 		assertEquals("0", ajax("com.hx.framework.resource.resources.ResourceAjax", "ID", "NO_RES"));
 
 		assertEquals("", ajax(app + "AppChangeAjax", "NAV_ID", "NAV_FRAMEWORK"));
-		assertEquals("NAV_FRAMEWORK", ((UserInfo) request.getSession().getAttribute("login_user")).getCurAppId());
+		assertEquals("FRAMEWORK", ((UserInfo) request.getSession().getAttribute("login_user")).getCurAppId());
 		assertTrue(ajax(app + "AppChangeAjax", "NAV_ID", "NO_NAV").startsWith("<error>"));
 	}
 }

@@ -24,7 +24,8 @@ public class AppChangeAjax extends AjaxExecute {
 		String appId = getAppId(navId);
 		if (appId != null && !"".equals(appId)) {
 			UserInfo user = SessionInfo.getCurUser();
-			user.setCurAppId(navId);
+			user.setCurAppId(appId);
+			user.setCurAppNavId(navId);
 		}
 		setReturnValue("");
 		return true;
