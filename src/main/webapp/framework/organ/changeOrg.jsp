@@ -6,7 +6,8 @@
 <head><title>调整上级组织</title></head>
 <body>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
-<form method="post" action="${ctx}/organ/organ_changeOrg.action">
+<%-- organ_changeOrg 不回页面：由脚本提交，完成后回到原上级的组织列表 --%>
+<form method="post" action="${ctx}/organ/organ_changeOrg.action" onsubmit="fetch(this.action, { method: 'POST', body: new URLSearchParams(new FormData(this)) }).then(function () { parent.location.href = '${ctx}/organ/organ_queryChildrenPage.action?PARENT_ID=<c:out value='${data.PARENT_ID}'/>'; }); return false;">
 <input type="hidden" name="Organ_ID" value="<c:out value='${data.ID}'/>" />
 选择新的上级组织：<br />
 <label><input type="radio" name="Organ_PARENT_ID" value="0"<c:if test="${data.PARENT_ID == '0'}"> checked="checked"</c:if> />（顶级）</label><br />

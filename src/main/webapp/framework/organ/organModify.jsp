@@ -3,7 +3,7 @@
 <%@ taglib prefix="pe" uri="http://www.hx.com/framework/propExtend"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}" />
 <html>
-<head><title>修改组织</title></head>
+<head><title>修改组织</title><script src="${ctx}/hxhelper/helper.js"></script></head>
 <body>
 <h3>修改组织</h3>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>

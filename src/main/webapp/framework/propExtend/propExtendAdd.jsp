@@ -2,11 +2,12 @@
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core"%>
 <c:set var="ctx" value="${pageContext.request.contextPath}" />
 <html>
-<head><title>新增扩展属性</title></head>
+<head><title>新增扩展属性</title><%@ include file="/WEB-INF/jspf/ajax.jspf"%></head>
 <body>
 <h3>新增扩展属性</h3>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
-<form method="post" action="${ctx}/propExtend/propExtend_gotoInputTypeSet.action">
+<%-- 属性代码已被使用时（CheckPropCodeAjax 回答 no）不能继续 --%>
+<form method="post" action="${ctx}/propExtend/propExtend_gotoInputTypeSet.action" onsubmit="if (ajax('propExtend.CheckPropCodeAjax', 'propCode=' + encodeURIComponent(this.Prop_PROP_CODE.value)) == 'no') { alert('属性代码已存在'); return false; } return true;">
 <input type="hidden" name="parent_id" value="<c:out value='${parent_id}'/>" />
 <input type="hidden" name="inputType" value="text" />
 <table>
@@ -16,10 +17,6 @@
 </table>
 <input type="submit" value="下一步：输入方式" />
 <a href="${ctx}/propExtend/propExtend_gotoMainPage.action?parent_id=<c:out value='${parent_id}'/>">返回</a>
-</form>
-<%-- 属性代码是否已被使用（回答 no 为已有） --%>
-<form method="get" action="${ctx}/ajax/com.hx.framework.propExtend.CheckPropCodeAjax" target="_blank">
-属性代码：<input type="text" name="propCode" /> <input type="submit" value="检查是否重复" />
 </form>
 </body>
 </html>
