@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ include file="/WEB-INF/jspf/resourceHeader.jspf"%>
 <html>
-<head><title>修改菜单</title></head>
+<head><title>修改菜单</title><%@ include file="/WEB-INF/jspf/ajax.jspf"%></head>
 <body>
 <h3>修改菜单</h3>
 <form method="post" action="${ctx}/appnavigation/menu_menuModify.action">

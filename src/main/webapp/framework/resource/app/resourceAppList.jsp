@@ -1,7 +1,17 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ include file="/WEB-INF/jspf/resourceHeader.jspf"%>
 <html>
-<head><title>应用管理</title><%@ include file="/WEB-INF/jspf/selectIds.jspf"%></head>
+<head><title>应用管理</title><%@ include file="/WEB-INF/jspf/selectIds.jspf"%><%@ include file="/WEB-INF/jspf/ajax.jspf"%>
+<script type="text/javascript">
+// 逐个问所选应用（ResourceAppAjax 回答 false 为已有导航栏），有一个已有导航栏就不生成
+function noNavBar(ids) {
+	var a = ids.split('#');
+	for (var i = 1; i < a.length; i++) {
+		if (ajax('resource.app.ResourceAppAjax', 'deleteuuid=' + encodeURIComponent('#' + a[i])).indexOf('true') < 0) { alert('所选应用已有导航栏，不再生成'); return false; }
+	}
+	return true;
+}
+</script></head>
 <body>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
 <a href="${ctx}/resource/resourceApp_resourceAppToAdd.action">新增应用</a>
@@ -37,7 +47,7 @@
 </table>
 <input type="submit" value="删除所选" onclick="return confirm('删除应用将同时删除其模块、资源、角色授权与导航，确定吗？')" />
 <input type="submit" value="导出所选" formaction="${ctx}/resource/resourceApp_outputXml.action" />
-<input type="submit" value="为所选生成导航栏" formaction="${ctx}/resource/resourceApp_addNavBar.action" />
+<input type="submit" value="为所选生成导航栏" formaction="${ctx}/resource/resourceApp_addNavBar.action" onclick="return selectIds(this.form) &amp;&amp; noNavBar(this.form.deleteid.value)" />
 </form>
 <c:url var="pageUrl" value="/resource/resourceApp_resourceAppList.action"><c:param name="compositor" value="${param.compositor}" /><c:param name="ordertype" value="${param.ordertype}" /><c:param name="pageSize" value="${pageSize}" /></c:url>
 <%@ include file="/WEB-INF/jspf/paging.jspf"%>

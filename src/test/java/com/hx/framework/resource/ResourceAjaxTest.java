@@ -3,7 +3,6 @@ package com.hx.framework.resource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hx.framework.FrameworkTestCase;
 import com.hx.framework.authenticate.UserInfo;
 
 import hx.ajax.AjaxServlet;
@@ -13,9 +12,9 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * 应用、菜单、导航与资源的 Ajax 端点：已有编号与不存在的编号各自的应答
+ * 应用、菜单、导航与资源的 Ajax 端点：已有编号与不存在的编号各自的应答；应用生成导航栏后即答已有
  */
-public class ResourceAjaxTest extends FrameworkTestCase {
+public class ResourceAjaxTest extends ResourceTestCase {
 
 	private String ajax(String endpoint, String name, String value) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest("GET", "/framework/ajax/" + endpoint);
@@ -42,5 +41,14 @@ public class ResourceAjaxTest extends FrameworkTestCase {
 		assertEquals("", ajax(app + "AppChangeAjax", "NAV_ID", "NAV_FRAMEWORK"));
 		assertEquals("NAV_FRAMEWORK", ((UserInfo) request.getSession().getAttribute("login_user")).getCurAppId());
 		assertTrue(ajax(app + "AppChangeAjax", "NAV_ID", "NO_NAV").startsWith("<error>"));
+	}
+
+	@Test
+	public void applicationWithANewNavigationBarIsAnsweredFalse() throws Exception {
+		login("admin", "admin123");
+		String app = addApp("导航检查应用", "2");
+		post("/resource/resourceApp_addNavBar.action", "deleteid", "#" + app);
+		assertEquals("1", queryString("SELECT COUNT(*) FROM PUB_APP_NAV WHERE APP_ID = '" + app + "'"));
+		assertEquals("<boolean>false</boolean>", ajax("com.hx.framework.resource.app.ResourceAppAjax", "deleteuuid", "#" + app));
 	}
 }
