@@ -3,11 +3,21 @@
 <%-- 收信人 reciverName：“姓名(手机号)&编号,姓名,手机号,组,1”与“#[组名&组编号”，以 ; 分隔；取 & 之后的部分，以 # 连接 --%>
 <c:forEach var="r" items="${fn:split(reciverName, ';')}" varStatus="s"><c:set var="ip" value="${ip}${s.first ? '' : '#'}${fn:substringAfter(r, '&')}" /></c:forEach>
 <html>
-<head><title>修改短信</title></head>
+<head><title>修改短信</title>
+<script type="text/javascript">
+// 要回执时在内容末尾加上回复说明（与 SendAction.reSend 重发时写的相同），先去掉原有的
+function addReplyTip(f) {
+	var c = f.Send_CONTENT;
+	c.value = c.value.replace(/\[请输入\w*\+内容回复\]\]$/, "");
+	if (f.Send_NEED_REPLY[1].checked) c.value += "[请输入" + f.Send_REPLY_NO.value + "+内容回复]]";
+	return true;
+}
+</script>
+</head>
 <body>
 <h3>修改短信</h3>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
-<form method="post" action="${ctx}/shortinfo/send_sendModify.action">
+<form method="post" action="${ctx}/shortinfo/send_sendModify.action" onsubmit="return addReplyTip(this)">
 <input type="hidden" name="sendId" value="<c:out value='${send.ID}'/>" />
 <table border="1">
 	<tr><td>收信人</td><td><input type="text" name="inceptPerson" size="80" value="<c:out value='${ip}'/>" /><br />

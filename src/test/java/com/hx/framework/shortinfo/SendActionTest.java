@@ -21,7 +21,7 @@ import org.junit.Test;
 import stub.smsgate.SmsGateway;
 
 /**
- * 发短信给人员、组与外部号码，经网关发出并收到状态报告；上行回复的匹配与自动回复；草稿的修改发送、删除与重发
+ * 发短信给人员、组与外部号码，经网关发出并收到状态报告；上行回复的匹配与自动回复；回执短信的回复号依次递增；草稿的修改发送、删除与重发
  */
 public class SendActionTest extends FrameworkTestCase {
 
@@ -84,6 +84,31 @@ public class SendActionTest extends FrameworkTestCase {
 		assertEquals(SmsConfig.getAutoRelpyForUpSmsNotMatch(),
 				gate("SELECT SM_Content FROM tbl_smsendtask WHERE TaskName = 'autoReply' AND DestAddr = '13955550022'"));
 		assertEquals("2", gate("SELECT Reserve1 FROM tbl_SMReceived WHERE OrgAddr = '13955550022'"));
+	}
+
+	@Test
+	public void receiptMessagesGetSuccessiveReplyNosAndOneIsResent() throws Exception {
+		login("admin", "admin123");
+		String[] no = new String[2], id = new String[2];
+		for (int i = 0; i < 2; i++) {
+			request.removeAllParameters();
+			assertEquals("success", execute("/shortinfo/send_toSend.action"));
+			no[i] = (String) request.getAttribute("replyNo");
+			id[i] = send("SD回执" + i + "[请输入" + no[i] + "+内容回复]]", "1", no[i], ",SD外部,13955550041,,1").split(":")[1];
+		}
+		assertEquals(no[0].charAt(0) + 1, no[1].charAt(0));
+		try (Connection conn = ConnectionManager.getConnection("smsGateDS")) {
+			SmsGateway.reply(conn, "13955550041", no[1] + "+收到");
+		}
+		new SmsReceiveJobImpl("接收", 0).run();
+		assertEquals("0", queryString("SELECT RECEIPT_SIGN FROM SMS_SEND_RECEIVER WHERE INFOID = '" + id[0] + "'"));
+		assertEquals("1:收到", queryString("SELECT RECEIPT_SIGN || ':' || CONTENT FROM SMS_SEND_RECEIVER WHERE INFOID = '" + id[1] + "'"));
+
+		request.removeAllParameters();
+		request.setParameter("sendId", id[0]);
+		assertEquals("success", execute("/shortinfo/send_reSend.action"));
+		String next = String.valueOf((char) (no[1].charAt(0) + 1));
+		assertEquals(next, queryString("SELECT REPLY_NO FROM SMS_SEND WHERE CONTENT LIKE 'SD回执0%[请输入" + next + "+内容回复]]'"));
 	}
 
 	@Test
