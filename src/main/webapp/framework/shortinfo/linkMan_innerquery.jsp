@@ -11,7 +11,19 @@ function joinTels(f) {
 	f.personTels.value = tels.join("#");
 	return true;
 }
+// 把人员从原部门调到所选部门（AjaxChangeOrg），成功后该行显示新部门
+function moveOrg(id) {
+	var o = document.getElementById("org_" + id), x = new XMLHttpRequest();
+	if (!o.value) { alert("请选择部门"); return; }
+	x.open("POST", "${ctx}/ajax/com.hx.framework.shortinfo.AjaxChangeOrg", false);
+	x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	x.send("id=" + encodeURIComponent(id) + "&orgid=" + encodeURIComponent(o.value) + "&oldid=" + encodeURIComponent(o.getAttribute("data-old")));
+	if (x.responseText != "OK") { alert("调动部门失败"); return; }
+	o.setAttribute("data-old", o.value);
+	document.getElementById("orgCell_" + id).textContent = document.getElementById("orgName_" + id).value;
+}
 </script>
+<script type="text/javascript" src="${ctx}/hxhelper/helper.js"></script>
 </head>
 <body>
 <h3>内部联系人</h3>
@@ -29,12 +41,16 @@ function joinTels(f) {
 <input type="hidden" name="personIds" value="" />
 <input type="hidden" name="personTels" value="" />
 <table border="1">
-	<tr><th>姓名</th><th>部门</th><th>手机号</th></tr>
+	<tr><th>姓名</th><th>部门</th><th>手机号</th><th>调动部门</th></tr>
 	<c:forEach var="row" items="${linksInner}">
+	<c:set var="pid"><c:out value="${row.PERSON_ID}" /></c:set>
 	<tr>
 		<td><c:out value="${row.PERSON_NAME}" /></td>
-		<td><c:out value="${row.ORGNAME}" /></td>
-		<td><input type="text" class="tel" data-id="<c:out value='${row.PERSON_ID}'/>" value="<c:out value='${row.MOBILE}'/>" /></td>
+		<td id="orgCell_${pid}"><c:out value="${row.ORGNAME}" /></td>
+		<td><input type="text" class="tel" data-id="${pid}" value="<c:out value='${row.MOBILE}'/>" /></td>
+		<td><input type="hidden" id="org_${pid}" data-old="<c:out value='${row.ORG_ID}'/>" /><input type="text" id="orgName_${pid}" size="10" readonly="readonly" />
+			<a href="#" onclick="_showHelper('orgName_${pid}', 'org_${pid}', '选择部门', 'SYS_ORGAN', ''); return false;">选择</a>
+			<input type="button" value="调动" onclick="moveOrg('${pid}')" /></td>
 	</tr>
 	</c:forEach>
 </table>

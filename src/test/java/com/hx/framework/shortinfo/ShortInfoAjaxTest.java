@@ -12,15 +12,17 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * 按组找成员（AjaxGetPerson）、按姓名找人员与联系人（AjaxSearchPersons），经由 Ajax 分发
+ * 按组找成员（AjaxGetPerson）、按姓名找人员与联系人（AjaxSearchPersons）、调动人员部门（AjaxChangeOrg）、代为回执（AjaxAddReturnValue），经由 Ajax 分发
  */
 public class ShortInfoAjaxTest extends FrameworkTestCase {
 
-	private String ask(String endpoint, String name, String value) throws Exception {
+	private String ask(String endpoint, String... params) throws Exception {
 		MockHttpServletRequest req = new MockHttpServletRequest("POST", "/framework/ajax/" + endpoint);
 		req.setPathInfo("/" + endpoint);
 		req.setSession(request.getSession());
-		req.setParameter(name, value);
+		for (int i = 0; i < params.length; i += 2) {
+			req.setParameter(params[i], params[i + 1]);
+		}
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		new AjaxServlet().service(req, resp);
 		return resp.getContentAsString();
@@ -41,5 +43,20 @@ public class ShortInfoAjaxTest extends FrameworkTestCase {
 		assertTrue(ask("com.hx.framework.shortinfo.AjaxSearchPersons", "name", "张").contains("<CNAME>张三</CNAME>"));
 		assertTrue(ask("com.hx.framework.shortinfo.AjaxSearchPersons", "name", "AJ联").contains("<PERSON_ID>AJ_C1</PERSON_ID>"));
 		assertEquals("<rows></rows>", ask("com.hx.framework.shortinfo.AjaxSearchPersons", "name", "无此人"));
+	}
+
+	@Test
+	public void innerContactMovesToAnotherOrganisation() throws Exception {
+		update("INSERT INTO PUB_PERSON (PERSON_ID, CNAME, MOBILE, PERSON_STATUS) VALUES ('AJ_P1', 'AJ调动', '13944440011', '1')");
+		update("INSERT INTO PUB_ORG_PERSON_RELA (ID, ORG_ID, PERSON_ID, IS_BELONG) VALUES ('AJ_OP1', 'HX001', 'AJ_P1', '1')");
+		assertEquals("OK", ask("com.hx.framework.shortinfo.AjaxChangeOrg", "id", "AJ_P1", "orgid", "HX002", "oldid", "HX001"));
+		assertEquals("HX002", queryString("SELECT ORG_ID FROM PUB_ORG_PERSON_RELA WHERE ID = 'AJ_OP1'"));
+	}
+
+	@Test
+	public void replyEnteredByHandIsRecordedOnTheReceiver() throws Exception {
+		update("INSERT INTO SMS_SEND_RECEIVER (ID, INFOID, MOBILE, RECEIPT_SIGN) VALUES ('AJ_RV1', 'AJ_S1', '13944440021', '0')");
+		assertTrue(ask("com.hx.framework.shortinfo.AjaxAddReturnValue", "recieverId", "AJ_RV1", "revertValue", "电话中已答复").contains("<CONTENT>电话中已答复</CONTENT>"));
+		assertEquals("2:电话中已答复", queryString("SELECT RECEIPT_SIGN || ':' || CONTENT FROM SMS_SEND_RECEIVER WHERE ID = 'AJ_RV1' AND RECEIPT_TIME IS NOT NULL"));
 	}
 }
