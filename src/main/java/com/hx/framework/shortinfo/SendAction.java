@@ -424,7 +424,7 @@ public class SendAction  extends BaseAction{
 				 String content = send.getString("CONTENT");			 
 				 int len = content.length();	
 				//去掉原content后面的‘[[请输入]]’
-				 content=content.substring(0,len-11);
+				 content=content.substring(0,len-12);
 				 content=content+"[请输入"+replyNo+"+内容回复]]";
 				 data.add("CONTENT", content);
 			 }else{

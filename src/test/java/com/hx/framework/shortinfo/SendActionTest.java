@@ -108,7 +108,7 @@ public class SendActionTest extends FrameworkTestCase {
 		request.setParameter("sendId", id[0]);
 		assertEquals("success", execute("/shortinfo/send_reSend.action"));
 		String next = String.valueOf((char) (no[1].charAt(0) + 1));
-		assertEquals(next, queryString("SELECT REPLY_NO FROM SMS_SEND WHERE CONTENT LIKE 'SD回执0%[请输入" + next + "+内容回复]]'"));
+		assertEquals(next, queryString("SELECT REPLY_NO FROM SMS_SEND WHERE CONTENT = 'SD回执0[请输入" + next + "+内容回复]]'"));
 	}
 
 	@Test
