@@ -88,13 +88,7 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 	public void unlockJobUnlocksWhenTheTimeIsUp() throws Exception {
 		login("admin", "admin123");
 		try {
-			request.removeAllParameters();
-			request.setParameter("A_Count", "1");
-			request.setParameter("ID_0", "UNLOCK_1");
-			request.setParameter("TYPEID_0", "1");
-			request.setParameter("STATUS_0", "1");
-			request.setParameter("UNLOCK_LIMIT_0", "60");
-			execute("/security/policyAccountUnlock_poAccSave.action");
+			saveUnlockLimit("60");
 			assertEquals("60", queryString("SELECT UNLOCK_LIMIT FROM PUB_POLICY_ACCOUNT_UNLOCK WHERE ID = 'UNLOCK_1'"));
 
 			// zhangsan 早已登录后被锁定，admin 刚登录后被锁定
@@ -105,16 +99,12 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 			new AccountUnlockScheduleJob().execute(null);
 			assertEquals("2", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
 
-			request.removeAllParameters();
-			request.setParameter("id", "POLICY_UNLOCK");
-			request.setParameter("status", "1");
-			execute("/security/securityPolicy_changeStatus.action");
+			enableUnlockPolicy();
 			new AccountUnlockScheduleJob().execute(null);
 			assertEquals("1", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
 			assertEquals("2", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'admin'"));
 		} finally {
-			update("UPDATE PUB_SECURITY_POLICY SET STATUS = '0' WHERE ID = 'POLICY_UNLOCK'");
-			update("UPDATE PUB_POLICY_ACCOUNT_UNLOCK SET UNLOCK_LIMIT = 30, STATUS = '0', MEMO = '锁定30分钟后自动解锁' WHERE ID = 'UNLOCK_1'");
+			resetUnlockPolicy();
 		}
 	}
 
@@ -122,17 +112,8 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 	public void accountLockedAfterALoginIsUnlockedWhileRunning() throws Exception {
 		login("admin", "admin123");
 		try {
-			request.removeAllParameters();
-			request.setParameter("A_Count", "1");
-			request.setParameter("ID_0", "UNLOCK_1");
-			request.setParameter("TYPEID_0", "1");
-			request.setParameter("STATUS_0", "1");
-			request.setParameter("UNLOCK_LIMIT_0", "0");
-			execute("/security/policyAccountUnlock_poAccSave.action");
-			request.removeAllParameters();
-			request.setParameter("id", "POLICY_UNLOCK");
-			request.setParameter("status", "1");
-			execute("/security/securityPolicy_changeStatus.action");
+			saveUnlockLimit("0");
+			enableUnlockPolicy();
 			update("UPDATE PUB_ACCOUNT SET LAST_LOGIN_DATE = NULL WHERE ACCOUNT_ID = 'zhangsan'");
 			PersonAccountHelper.cleanPersonAccountsCache();
 
@@ -146,8 +127,7 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 			assertEquals("1", queryString("SELECT STATUS FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
 			assertEquals("success", login("zhangsan", "zhangsan123"));
 		} finally {
-			update("UPDATE PUB_SECURITY_POLICY SET STATUS = '0' WHERE ID = 'POLICY_UNLOCK'");
-			update("UPDATE PUB_POLICY_ACCOUNT_UNLOCK SET UNLOCK_LIMIT = 30, STATUS = '0', MEMO = '锁定30分钟后自动解锁' WHERE ID = 'UNLOCK_1'");
+			resetUnlockPolicy();
 		}
 	}
 
@@ -168,5 +148,30 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 		request.setParameter("deleteid", "#T9");
 		execute("/security/accountType_accTypeDelete.action");
 		assertEquals("0", queryString("SELECT COUNT(*) FROM PUB_ACCOUNT_TYPE WHERE ID = 'T9'"));
+	}
+
+	/** 保存账号自动解锁的时限（分钟） */
+	private void saveUnlockLimit(String minutes) throws Exception {
+		request.removeAllParameters();
+		request.setParameter("A_Count", "1");
+		request.setParameter("ID_0", "UNLOCK_1");
+		request.setParameter("TYPEID_0", "1");
+		request.setParameter("STATUS_0", "1");
+		request.setParameter("UNLOCK_LIMIT_0", minutes);
+		execute("/security/policyAccountUnlock_poAccSave.action");
+	}
+
+	/** 启用账号自动解锁策略 */
+	private void enableUnlockPolicy() throws Exception {
+		request.removeAllParameters();
+		request.setParameter("id", "POLICY_UNLOCK");
+		request.setParameter("status", "1");
+		execute("/security/securityPolicy_changeStatus.action");
+	}
+
+	/** 恢复初始的自动解锁策略（停用，30分钟） */
+	private static void resetUnlockPolicy() throws Exception {
+		update("UPDATE PUB_SECURITY_POLICY SET STATUS = '0' WHERE ID = 'POLICY_UNLOCK'");
+		update("UPDATE PUB_POLICY_ACCOUNT_UNLOCK SET UNLOCK_LIMIT = 30, STATUS = '0', MEMO = '锁定30分钟后自动解锁' WHERE ID = 'UNLOCK_1'");
 	}
 }
