@@ -8,7 +8,7 @@
 <h3>新增组织</h3>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
 <%-- 名称不能为空，组织代码不能与已有的重复（OrganAjax 回答 1 为已有） --%>
-<form method="post" action="${ctx}/organ/organ_add.action" onsubmit="if (!this.Organ_CNAME.value.trim()) { alert('请填写名称'); return false; } if (ajax('organ.OrganAjax', 'ORG_CODE=' + encodeURIComponent(this.Organ_ORG_CODE.value)) == '1') { alert('组织代码已存在'); return false; } return true;">
+<form method="post" action="${ctx}/organ/organ_add.action" onsubmit="if (!this.Organ_CNAME.value.trim()) { alert('请填写名称'); return false; } if (ajax('organ.OrganAjax', 'ORG_CODE=' + encodeURIComponent(this.Organ_ORG_CODE.value)).responseText == '1') { alert('组织代码已存在'); return false; } return true;">
 <input type="hidden" name="PARENT_ID" value="<c:out value='${PARENT_ID}'/>" />
 <table>
 <%@ include file="/WEB-INF/jspf/organForm.jspf"%>

@@ -6,7 +6,7 @@
 <body>
 <h3>新增组织类型</h3>
 <%-- 编号已有时 OrganTypeAddAjax 回答该类型的行，没有时为空 --%>
-<form method="post" action="${ctx}/organ/organType_add.action" onsubmit="if (ajax('organ.OrganTypeAddAjax', 'ORGAN_TYPE_ID=' + encodeURIComponent(this.OrganType_ID.value)) != '') { alert('该编号的组织类型已存在'); return false; } return true;">
+<form method="post" action="${ctx}/organ/organType_add.action" onsubmit="if (ajax('organ.OrganTypeAddAjax', 'ORGAN_TYPE_ID=' + encodeURIComponent(this.OrganType_ID.value)).responseText != '') { alert('该编号的组织类型已存在'); return false; } return true;">
 <table>
 <tr><td>编号（数字）</td><td><input type="text" name="OrganType_ID" /></td></tr>
 <%@ include file="/WEB-INF/jspf/organTypeForm.jspf"%>

@@ -7,7 +7,7 @@
 <h3>新增扩展属性</h3>
 <c:if test="${not empty clueTo}"><p><c:out value="${clueTo.message}" /></p></c:if>
 <%-- 属性代码已被使用时（CheckPropCodeAjax 回答 no）不能继续 --%>
-<form method="post" action="${ctx}/propExtend/propExtend_gotoInputTypeSet.action" onsubmit="if (ajax('propExtend.CheckPropCodeAjax', 'propCode=' + encodeURIComponent(this.Prop_PROP_CODE.value)) == 'no') { alert('属性代码已存在'); return false; } return true;">
+<form method="post" action="${ctx}/propExtend/propExtend_gotoInputTypeSet.action" onsubmit="if (ajax('propExtend.CheckPropCodeAjax', 'propCode=' + encodeURIComponent(this.Prop_PROP_CODE.value)).responseText == 'no') { alert('属性代码已存在'); return false; } return true;">
 <input type="hidden" name="parent_id" value="<c:out value='${parent_id}'/>" />
 <input type="hidden" name="inputType" value="text" />
 <table>

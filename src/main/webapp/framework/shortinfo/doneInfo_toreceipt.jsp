@@ -1,15 +1,11 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ include file="header.jspf"%>
 <html>
-<head><title>收信人与回执</title>
+<head><title>收信人与回执</title><%@ include file="/WEB-INF/jspf/ajax.jspf"%>
 <script type="text/javascript">
 // 代为回执（AjaxAddReturnValue），把回执、内容与时间填入该行
 function addReturn(f) {
-	var x = new XMLHttpRequest();
-	x.open("POST", "${ctx}/ajax/com.hx.framework.shortinfo.AjaxAddReturnValue", false);
-	x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
-	x.send("recieverId=" + encodeURIComponent(f.ReceiverId.value) + "&revertValue=" + encodeURIComponent(f.ReceiverContent.value));
-	var r = x.responseXML, c = f.parentNode.parentNode.cells;
+	var r = ajax("shortinfo.AjaxAddReturnValue", "recieverId=" + encodeURIComponent(f.ReceiverId.value) + "&revertValue=" + encodeURIComponent(f.ReceiverContent.value)).responseXML, c = f.parentNode.parentNode.cells;
 	if (!r || !r.getElementsByTagName("row").length) { alert("保存回执失败"); return false; }
 	c[3].textContent = "代理已回执";
 	c[4].textContent = r.getElementsByTagName("CONTENT")[0].textContent;

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8"%>
 <%@ include file="header.jspf"%>
 <html>
-<head><title>内部联系人</title>
+<head><title>内部联系人</title><%@ include file="/WEB-INF/jspf/ajax.jspf"%>
 <script type="text/javascript">
 // 把各行的人员编号与填写的手机号以 # 连接放入 personIds、personTels
 function joinTels(f) {
@@ -13,12 +13,9 @@ function joinTels(f) {
 }
 // 把人员从原部门调到所选部门（AjaxChangeOrg），成功后该行显示新部门
 function moveOrg(id) {
-	var o = document.getElementById("org_" + id), x = new XMLHttpRequest();
+	var o = document.getElementById("org_" + id);
 	if (!o.value) { alert("请选择部门"); return; }
-	x.open("POST", "${ctx}/ajax/com.hx.framework.shortinfo.AjaxChangeOrg", false);
-	x.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
-	x.send("id=" + encodeURIComponent(id) + "&orgid=" + encodeURIComponent(o.value) + "&oldid=" + encodeURIComponent(o.getAttribute("data-old")));
-	if (x.responseText != "OK") { alert("调动部门失败"); return; }
+	if (ajax("shortinfo.AjaxChangeOrg", "id=" + encodeURIComponent(id) + "&orgid=" + encodeURIComponent(o.value) + "&oldid=" + encodeURIComponent(o.getAttribute("data-old"))).responseText != "OK") { alert("调动部门失败"); return; }
 	o.setAttribute("data-old", o.value);
 	document.getElementById("orgCell_" + id).textContent = document.getElementById("orgName_" + id).value;
 }

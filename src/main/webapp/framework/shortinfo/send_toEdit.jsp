@@ -4,15 +4,7 @@
 <c:forEach var="r" items="${fn:split(reciverName, ';')}" varStatus="s"><c:set var="ip" value="${ip}${s.first ? '' : '#'}${fn:substringAfter(r, '&')}" /></c:forEach>
 <html>
 <head><title>修改短信</title>
-<script type="text/javascript">
-// 要回执时在内容末尾加上回复说明（与 SendAction.reSend 重发时写的相同），先去掉原有的
-function addReplyTip(f) {
-	var c = f.Send_CONTENT;
-	c.value = c.value.replace(/\[请输入\w*\+内容回复\]\]$/, "");
-	if (f.Send_NEED_REPLY[1].checked) c.value += "[请输入" + f.Send_REPLY_NO.value + "+内容回复]]";
-	return true;
-}
-</script>
+<%@ include file="replyTip.jspf"%>
 </head>
 <body>
 <h3>修改短信</h3>

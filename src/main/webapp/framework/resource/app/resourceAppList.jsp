@@ -7,7 +7,7 @@
 function noNavBar(ids) {
 	var a = ids.split('#');
 	for (var i = 1; i < a.length; i++) {
-		if (ajax('resource.app.ResourceAppAjax', 'deleteuuid=' + encodeURIComponent('#' + a[i])).indexOf('true') < 0) { alert('所选应用已有导航栏，不再生成'); return false; }
+		if (ajax('resource.app.ResourceAppAjax', 'deleteuuid=' + encodeURIComponent('#' + a[i])).responseText.indexOf('true') < 0) { alert('所选应用已有导航栏，不再生成'); return false; }
 	}
 	return true;
 }
