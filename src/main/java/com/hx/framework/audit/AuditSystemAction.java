@@ -123,7 +123,7 @@ public class AuditSystemAction extends BaseAction {
 	// 分页查询
 	public String query() {
 		int pageSize = this.getPageSize(15);
-		int page = 1;
+		int page = this.getNowPage() == 0 ? 1 : this.getNowPage();
 
 		// 排序的列名
 		String compositor = this.getParameter("compositor", "");
