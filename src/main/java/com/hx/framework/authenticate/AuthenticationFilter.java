@@ -44,10 +44,10 @@ public class AuthenticationFilter implements Filter {
 			url = url.substring(1);
 
 		// 检查路径是否是登陆执行路径或登陆页面
-		if (url.startsWith(url_login)
-				|| url.startsWith(url_logout)
-				|| url_login_page.endsWith(url) 
-				|| url_error_page.endsWith(url)) {
+		if (isActionPath(url, url_login)
+				|| isActionPath(url, url_logout)
+				|| url_login_page.equals("/" + url) 
+				|| url_error_page.equals("/" + url)) {
 			chain.doFilter(req, res);
 			return;
 		}
@@ -128,6 +128,10 @@ public class AuthenticationFilter implements Filter {
 
 	public void init(FilterConfig filterConfig) throws ServletException {
 		this.fileterConfig = filterConfig;
+	}
+
+	private static boolean isActionPath(String url, String path) {
+		return url.equals(path) || url.startsWith(path + "/") || url.startsWith(path + ".");
 	}
 
 }
