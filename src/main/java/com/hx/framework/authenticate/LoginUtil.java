@@ -72,6 +72,7 @@ public class LoginUtil {
 		String code = this.getParameter("j_code", "");
 		String codeVali = (String) this.getRequest().getSession()
 				.getAttribute("LOGIN_CODE");
+		this.getRequest().getSession().removeAttribute("LOGIN_CODE");
 		String loginType = this.getParameter("loginType",
 				AccountTypeVo.AUTH_TYPE_PWD);
 
@@ -229,6 +230,12 @@ public class LoginUtil {
 		} else if (r.getCode() == 2) {
 			user.getPersonAccount().setLoginFailNum(
 					user.getPersonAccount().getLoginFailNum() + 1);
+			Data failData = new Data();
+			failData.setEntityName("PUB_ACCOUNT");
+			failData.setPrimaryKey(new String[] { "ACCOUNT_ID" });
+			failData.add("ACCOUNT_ID", userId);
+			failData.add("LOGIN_FAIL_NUM", String.valueOf(user.getPersonAccount().getLoginFailNum()));
+			new CommonHandler(sqlFile).modify(failData);
 			if (PwdPolicyHelper.getLoginRetryLimit(loginType) > 0) {
 				if (user.getPersonAccount().getLoginFailNum() == PwdPolicyHelper
 						.getLoginRetryLimit(loginType)) // 连续错误的次数已经达到规定次数，需要将该账号锁定
@@ -239,6 +246,7 @@ public class LoginUtil {
 					data.setPrimaryKey(new String[] { "ACCOUNT_ID" });
 					data.add("ACCOUNT_ID", userId);
 					data.add("STATUS", "2"); // 锁定
+					data.add("LOGIN_FAIL_NUM", "0");
 					CommonHandler handler = new CommonHandler(sqlFile);
 					handler.modify(data);
 
@@ -464,6 +472,7 @@ public class LoginUtil {
 			}
 			if( isOk == false ) {
 
+				user.setLogin(false);
 				this.setAttribute("msg_i", "登录账号的默认应用设置无效！");
 				log.logDebug("该账号的默认应用设置无效,登录失败!账号：" + userId);
 				return false;
