@@ -5,7 +5,6 @@ import com.hx.framework.authenticate.validCode.ValidateCode;
 import hx.ajax.AjaxExecute;
 import hx.log.Log;
 import hx.log.UtilLog;
-import hx.util.FileUtility;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,13 +65,12 @@ public class RefreshCodeAjax extends AjaxExecute {
 			file.mkdir();
 		}
 		String codeImg = fileDir + File.separator + fileName;
-		try {
-			FileUtility.cleanDirectory(fileDir);
-		} catch (IOException e) {
-			if (log.isError()) {
-				log.logError("清空验证码存放目录时出现异常：" + fileDir);
-			}
+		// 删除当前会话上一次生成的验证码图片
+		String oldImg = (String) request.getSession().getAttribute("LOGIN_CODE_IMG");
+		if (oldImg != null && !new File(fileDir, oldImg).delete() && log.isError()) {
+			log.logError("删除验证码图片时出现异常：" + fileDir + File.separator + oldImg);
 		}
+		request.getSession().setAttribute("LOGIN_CODE_IMG", fileName);
 		ValidateCode vCode = new ValidateCode(this.imgWidth, this.imgHeight, this.strNum, 0, codeType);
 		String code = vCode.getCode();
 		request.getSession().setAttribute("LOGIN_CODE", code);

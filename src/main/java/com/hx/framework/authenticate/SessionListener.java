@@ -3,6 +3,7 @@ package com.hx.framework.authenticate;
 import hx.log.Log;
 import hx.log.UtilLog;
 
+import java.io.File;
 import java.io.Serializable;
 
 import javax.servlet.http.HttpSession;
@@ -24,6 +25,11 @@ public class SessionListener implements Serializable, HttpSessionListener {
 		try {
 			log.logInfo("Session过期，将清除");
 			SessionPool.removeSession(session);
+			// 删除此会话生成的验证码图片
+			String codeImg = (String) session.getAttribute("LOGIN_CODE_IMG");
+			if (codeImg != null) {
+				new File(session.getServletContext().getRealPath("valiCodeImg"), codeImg).delete();
+			}
 		}
 
 		catch (Exception e) {
