@@ -52,13 +52,14 @@ public class SessionFilter implements Filter {
 				url = url.substring(1);
 			}
 		}
-		if (url.startsWith(url_login) || url.startsWith(url_logout) || url_login_page.endsWith(url) || url_error_page.endsWith(url)) {
+		String path = httpRequest.getServletPath() + (httpRequest.getPathInfo() != null ? httpRequest.getPathInfo() : "");
+		if (isExemptPath(path, "/" + url_login) || isExemptPath(path, "/" + url_logout) || url_login_page.equals(path) || url_error_page.equals(path) || "/".equals(path)) {
 			chain.doFilter(req, res);
 		} else {
 			// 免权限校验的链接后缀
 			if (FrameworkConfig.getAuthorityVerifyExceptUrlPattern() != null) {
 				String[] pattern = FrameworkConfig.getAuthorityVerifyExceptUrlPattern();
-				String u2 = url.toUpperCase();
+				String u2 = path.toUpperCase();
 				for (int i = 0; i < pattern.length; i++) {
 					if (u2.endsWith((pattern[i]).toUpperCase())) {
 						chain.doFilter(req, res);
@@ -69,9 +70,9 @@ public class SessionFilter implements Filter {
 			// 免权限校验的链接前缀
 			if (FrameworkConfig.getAuthorityVerifyExceptUrlPrefix() != null) {
 				String[] pattern = FrameworkConfig.getAuthorityVerifyExceptUrlPrefix();
-				String u2 = url.toUpperCase();
+				String u2 = path.toUpperCase();
 				for (int i = 0; i < pattern.length; i++) {
-					if (u2.startsWith((pattern[i]).toUpperCase())) {
+					if (u2.startsWith(("/" + pattern[i]).toUpperCase())) {
 						chain.doFilter(req, res);
 						return;
 					}
@@ -93,6 +94,10 @@ public class SessionFilter implements Filter {
 	}
 
 	public void init(FilterConfig filterConfig) throws ServletException {
+	}
+
+	private static boolean isExemptPath(String path, String prefix) {
+		return path.equals(prefix) || path.startsWith(prefix + "/") || path.startsWith(prefix + ".");
 	}
 
 	public static void main(String[] args) {
