@@ -67,7 +67,7 @@ public class SessionOverTimeValidateFilter implements Filter {
 		if (!ignor) {
 			session.setAttribute(FLAG_KEY, System.currentTimeMillis());
 		}
-		if (url_login_page.endsWith(url) || url.endsWith(url_login_action)) {
+		if ((url.length() > 0 && url_login_page.endsWith(url)) || url.endsWith(url_login_action)) {
 			chain.doFilter(req, res);
 			return;
 		} else {
