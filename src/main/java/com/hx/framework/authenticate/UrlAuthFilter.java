@@ -150,7 +150,7 @@ public class UrlAuthFilter  implements Filter{
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}
-			return null;
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
