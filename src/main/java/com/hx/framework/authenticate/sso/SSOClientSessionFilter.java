@@ -86,8 +86,9 @@ public class SSOClientSessionFilter implements Filter {
 			        chain.doFilter(req, res);
 		            return ;
 			    }else if(sessionResp[2]!=null&&sessionResp[2].startsWith("-1")){ //会话找不到, 说明认证中心回话已关闭
-			            session.setAttribute("LOGIN_USER_ID", sessionResp[2]);
+			            session.removeAttribute("LOGIN_USER_ID");
 			            session.removeAttribute("login_user");
+			            httpResp.sendRedirect(login_page_url);
 			            return ;
 			    }else{ //不论认证中心返回什么均当作 会话需要重新获取Token登录
 					userId = null;
