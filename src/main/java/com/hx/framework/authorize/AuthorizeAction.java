@@ -118,7 +118,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer userNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < personIds.length; i++) {
+        for (int i = 0; personIds != null && i < personIds.length; i++) {
             if (personIds[i] != null && !personIds[i].trim().equals("")) {
                 if (userNames.length() > 0) {
                     userNames.append(",");
@@ -128,7 +128,7 @@ public class AuthorizeAction extends BaseAction {
                         .getPersonCNameById(personIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !roleIds[i].trim().equals("")) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -223,7 +223,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer userNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < personIds.length; i++) {
+        for (int i = 0; personIds != null && i < personIds.length; i++) {
             if (personIds[i] != null && !personIds[i].trim().equals("")) {
                 if (userNames.length() > 0) {
                     userNames.append(",");
@@ -232,7 +232,7 @@ public class AuthorizeAction extends BaseAction {
                         .getPersonCNameById(personIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !"".equals(roleIds[i].trim()) && !"0".equals(roleIds[i].trim())) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -330,7 +330,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer organNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < organIds.length; i++) {
+        for (int i = 0; organIds != null && i < organIds.length; i++) {
             if (organIds[i] != null && !organIds[i].trim().equals("")) {
                 if (organNames.length() > 0) {
                     organNames.append(",");
@@ -340,7 +340,7 @@ public class AuthorizeAction extends BaseAction {
                         .getOrganCNameById(organIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !roleIds[i].trim().equals("")) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -433,7 +433,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer organNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < organIds.length; i++) {
+        for (int i = 0; organIds != null && i < organIds.length; i++) {
             if (organIds[i] != null && !organIds[i].trim().equals("")) {
                 if (organNames.length() > 0) {
                     organNames.append(",");
@@ -443,7 +443,7 @@ public class AuthorizeAction extends BaseAction {
                         .getOrganCNameById(organIds[i]));
             }
         }
-        for (int i = 0; i < appIds.length; i++) {
+        for (int i = 0; appIds != null && i < appIds.length; i++) {
             if (appIds[i] != null && !"".equals(appIds[i].trim()) && !"0".equals(appIds[i].trim())) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -766,8 +766,8 @@ public class AuthorizeAction extends BaseAction {
         setAttribute("PERSON_IDS", getParameter("PERSON_IDS"));
 
         String actR = success ? "成功" : "失败";
-        String personNames = OrganHelper
-                .getOrganCNameById(getParameter("PERSON_IDS"));
+        String personNames = PersonHelper
+                .getPersonCNameById(getParameter("PERSON_IDS"));
         StringBuffer roleNames = new StringBuffer();
         String[] roleIds = getParameter("ROLE_IDS").split("#");
         for (int i = 0; i < roleIds.length; i++) {
@@ -833,8 +833,8 @@ public class AuthorizeAction extends BaseAction {
         setAttribute("PERSON_IDS", getParameter("PERSON_IDS"));
 
         String actR = success ? "成功" : "失败";
-        String personNames = OrganHelper
-                .getOrganCNameById(getParameter("PERSON_IDS"));
+        String personNames = PersonHelper
+                .getPersonCNameById(getParameter("PERSON_IDS"));
         StringBuffer roleNames = new StringBuffer();
         String[] roleIds = getParameter("APP_IDS").split("#");
         for (int i = 0; i < roleIds.length; i++) {
