@@ -106,7 +106,7 @@ public class AuthorizeDataExportUtil {
 
                 }
             }
-        } else {
+        } else if (dl.size() == 1) {
             Data row = dl.getData(0);
             Data d = new Data();
             d.add("O_CNAME", row.getString("O_CNAME"));
