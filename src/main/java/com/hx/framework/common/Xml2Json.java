@@ -112,6 +112,10 @@ public class Xml2Json {
 		reader.setValidation(false);
 		try {
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		} catch (Exception e) {
+			// 解析器不支持该特性时仍可使用
+		}
+		try {
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		} catch (Exception e) {
