@@ -53,7 +53,7 @@ public class ExcelExporter
 	 * @param condition
 	 *            查询SQL的参数
 	 */
-	public static void export2Stream(String sheetName, String ruleId,
+	public static synchronized void export2Stream(String sheetName, String ruleId,
 			Map dict, OutputStream stream, Object... condition)
 	{
 		DataList dl = new DataList();
