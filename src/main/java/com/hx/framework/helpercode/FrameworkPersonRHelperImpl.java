@@ -20,6 +20,7 @@ public class FrameworkPersonRHelperImpl implements IHelper {
 	@Override
 	public CodeList getCodeList(String param) {
 		String pid =null;
+		String levelCode = null;
 		StringBuffer sql = new StringBuffer("SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE,'organ' AS ICON,'false' AS CANCHECK FROM PUB_ORGAN WHERE STATUS<>'3' ");
 		if (!FrameworkConfig.isThreeAdminMode()) {
 			UserInfo user = SessionInfo.getCurUser();
@@ -34,6 +35,7 @@ public class FrameworkPersonRHelperImpl implements IHelper {
 				return new CodeList();
 			}
 			pid = o.getId();
+			levelCode = o.getOrgLevelCode();
 			sql.append(" and ORG_LEVEL_CODE like '").append(o.getOrgLevelCode()).append("%' ");
 
 		}
@@ -41,7 +43,10 @@ public class FrameworkPersonRHelperImpl implements IHelper {
 
 		String sql1 = "SELECT PERSON_ID AS VALUE,B.CODELETTER AS ICON ,CNAME AS NAME,(SELECT ORG_ID FROM PUB_ORG_PERSON_RELA B " +
 				"WHERE B.PERSON_ID=A.PERSON_ID and B.IS_BELONG='1' AND ROWNUM=1) AS PARENTVALUE,'true' AS CANCHECK FROM PUB_PERSON A " +
-				"LEFT JOIN BZ_CODE B ON CODESORTID='SEX' AND A.SEX=B.CODEVALUE ORDER BY SEQ_NUM";
+				"LEFT JOIN BZ_CODE B ON CODESORTID='SEX' AND A.SEX=B.CODEVALUE " +
+				(pid != null ? "WHERE A.PERSON_ID IN (SELECT R.PERSON_ID FROM PUB_ORG_PERSON_RELA R,PUB_ORGAN O " +
+				"WHERE R.ORG_ID=O.ID AND R.IS_BELONG='1' AND O.ORG_LEVEL_CODE like '" + levelCode + "%') " : "") +
+				"ORDER BY SEQ_NUM";
 		
 		CodeList cl = UtilCode.getCodeTreeListBySql(null,sql.toString(),"0");
 		if(pid!=null){
