@@ -143,7 +143,7 @@ public class OrganAction extends BaseAction {
                 clueTo = new InfoClueTo(2,
                         "\u8c03\u6574\u4eba\u5458\u7ec4\u7ec7\u5931\u8d25");
                 setAttribute("clueTo", clueTo);
-                db.rollback();
+                if (db != null) db.rollback();
                 
             } catch (SQLException e1) {
                 log.logError("\u8c03\u6574\u4eba\u5458\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
@@ -569,7 +569,7 @@ public class OrganAction extends BaseAction {
 
             try {
 
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("\u6dfb\u52a0\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
             }
@@ -631,7 +631,7 @@ public class OrganAction extends BaseAction {
 
             try {
 
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("\u5220\u9664\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
             }
@@ -721,8 +721,10 @@ public class OrganAction extends BaseAction {
                         orgApp.setPrimaryKey(new String[] {"ORG_ID"});
                         orgApp.add("ORG_ID", ids[i]);
                         orgAppList.add(orgApp);
-                        OrganSyncEventManager.onDelete(getRequest(), OrganHelper.getOrganById(ids[i]), true, true);
                     }
+                }
+                for(int i = 0;i<ids.length;i++){
+                    OrganSyncEventManager.onDelete(getRequest(), OrganHelper.getOrganById(ids[i]), true, true);
                 }
             }
             
@@ -742,7 +744,7 @@ public class OrganAction extends BaseAction {
 
             try {
 
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("\u5220\u9664\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
             }
@@ -827,7 +829,7 @@ public class OrganAction extends BaseAction {
 
             try {
 
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("\u6279\u91cf\u5220\u9664\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
             }
@@ -885,7 +887,7 @@ public class OrganAction extends BaseAction {
 
             try {
 
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("\u4fee\u6539\u7ec4\u7ec7\u65f6\u51fa\u9519!", e);
             }
