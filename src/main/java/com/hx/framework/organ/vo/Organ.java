@@ -143,6 +143,8 @@ public class Organ implements Cloneable, Serializable {
                 return false;
             if(!oo.getOrgLevelCode().startsWith(o.getOrgLevelCode()))
                 return false;
+            if(!this.getParentId().equals(oo.getParentId()))
+                return false;
             return true;
         }else{
             if(oo==null)
