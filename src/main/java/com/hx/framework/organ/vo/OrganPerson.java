@@ -104,4 +104,9 @@ public class OrganPerson implements Cloneable, Serializable{
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		return (id == null) ? 0 : id.hashCode();
+	}
+	
 }
