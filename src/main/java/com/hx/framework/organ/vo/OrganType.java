@@ -118,4 +118,9 @@ public class OrganType implements Cloneable,Serializable{
 		return true;
 	}
 	
+	@Override
+	public int hashCode() {
+		return id;
+	}
+	
 }
