@@ -535,6 +535,7 @@ public class AdminAction extends BaseAction {
 		}
 		Connection conn = null;
 		DBTransaction db = null;
+		UserInfo user = SessionInfo.getCurUser();
 		try {
 			conn = ConnectionManager.getConnection();
 			db = DBTransaction.getInstance(conn);
@@ -547,6 +548,10 @@ public class AdminAction extends BaseAction {
 						data.setEntityName("PUB_ADMIN");
 						data.setPrimaryKey(new String[] { "ID" });
 						data.add("ID", idStr[0]);
+						if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
+								&& !canManageAdmin(conn, data, idStr[1], user)) {
+							continue;
+						}
 						Data removeRole = new Data();
 						removeRole.setEntityName("PUB_ADMIN_ROLE_RELA");
 						removeRole.setPrimaryKey(new String[] { "PERSON_ID" });
@@ -583,6 +588,28 @@ public class AdminAction extends BaseAction {
 			}
 		}
 		return "success";
+	}
+
+	/**
+	 * 分级管理员是否可管理指定的管理员
+	 */
+	private boolean canManageAdmin(Connection conn, Data admin, String personId, UserInfo user) throws Exception {
+		Data found = handler.findDataByKey(conn, admin);
+		if (found == null || "0".equals(found.getString("ADMIN_TYPE"))
+				|| !personId.equalsIgnoreCase(found.getString("PERSON_ID"))) {
+			return false;
+		}
+		Data org = new Data();
+		org.setEntityName("PUB_ADMIN_ORGAN_RELA");
+		org.setPrimaryKey(new String[] { "PERSON_ID" });
+		org.add("PERSON_ID", personId);
+		org = handler.findDataByKey(conn, org);
+		if (org == null) {
+			return false;
+		}
+		String organId = org.getString("ORGAN_ID");
+		Organ organ = user.getCurOrgan();
+		return organId != null && organ != null && !organ.isChildOf(organId) && !organ.isSiblingOf(organId);
 	}
 
 	/**
