@@ -15,6 +15,7 @@ import hx.util.UUIDGenerator;
 import java.sql.Connection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -261,7 +262,7 @@ public class PersonHandler extends BaseHandler {
 	}
 	
 	public DataList mergePersonList(Connection conn,DataList dataList) throws Exception{
-		Map<String,Data> personMap = new HashMap<String,Data>();
+		Map<String,Data> personMap = new LinkedHashMap<String,Data>();
 		for(int i = 0;i < dataList.size();i++){
 			Data person = dataList.getData(i);
 			String personId = person.getString("PERSON_ID");
