@@ -473,7 +473,7 @@ public class PropExtendAction extends BaseAction {
           data.setPrimaryKey(new String[] {"ID" });
 
           data.add("DATA_NAME", dataNameArr[i]);
-          data.add("DATA_VALUE", dataValueArr[i]);
+          data.add("DATA_VALUE", i < dataValueArr.length ? dataValueArr[i] : "");
           data.add("PROP_ID", propId);
 
           dataList.add(data);
