@@ -136,7 +136,7 @@ public class PropExtendTag extends TagSupport{
 					buf.append("</select>");
 				}
 			}else{//不具有选项值的输入框
-				String dataVal=(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
+				String dataVal=escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
 				if("textarea".equals(inputType)){
 					buf.append("<textarea name=\""+entity.getPropCode()+"\" cols=50 rows=5>");
 					buf.append(dataVal);
@@ -197,6 +197,18 @@ public class PropExtendTag extends TagSupport{
 			buf.append("</tr>\n");
 		}
 		return buf.toString();
+	}
+	
+	/**
+	 * 转义Html特殊字符
+	 * @param s
+	 * @return
+	 */
+	private String escapeHtml(String s){
+		if(s==null){
+			return "";
+		}
+		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 	
 	/**
