@@ -244,6 +244,7 @@ public class ResourceAppAction extends BaseAction {
 				} catch (Exception e) {
 					InfoClueTo clueTo = new InfoClueTo(2, "应用添加失败");
 					this.setAttribute("clueTo", clueTo);
+					throw e;
 				}
 			}
 			
