@@ -26,6 +26,7 @@ public class ResourceAppAjax extends AjaxExecute {
 				flag = true;
 			}else{
 				flag = false;
+				break;
 			}
 		}
 		if(flag){
