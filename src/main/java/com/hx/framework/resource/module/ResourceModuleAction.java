@@ -194,6 +194,7 @@ public class ResourceModuleAction extends BaseAction
 				}catch(Exception e){
 					InfoClueTo clueTo = new InfoClueTo(2,"模块添加失败");
 					setAttribute("clueTo",clueTo);
+					throw e;
 				}
 			}
 			
@@ -208,6 +209,19 @@ public class ResourceModuleAction extends BaseAction
 			succeeded = true;
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceAppAdd事物回滚异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);
