@@ -695,7 +695,9 @@ public class RoleAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "删除角色失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) {
+					db.rollback();
+				}
 			} catch (SQLException e1) {
 				log.logError("批量删除角色时出错!", e);
 			}
