@@ -372,7 +372,7 @@ public class RoleGroupAction extends BaseAction{
 		try {
 			conn = ConnectionManager.getConnection();
 			if(id!=null && !"".equals(id.trim())){
-				data.setEntityName("PUB_ORGAN");
+				data.setEntityName("PUB_ROLE_GROUP");
 				data.setPrimaryKey(new String[] { "ID" });
 				data.add("ID",id);
 				data = handler.findDataByKey(conn,data);
@@ -442,7 +442,7 @@ public class RoleGroupAction extends BaseAction{
 	public String delete() {
 		String id = getParameter("ID");
 		Data data = new Data();
-		data.setEntityName("PUB_ORGAN");
+		data.setEntityName("PUB_ROLE_GROUP");
 		data.setPrimaryKey(new String[]{"ID"});
 		data.add("ID",id);
 		Connection conn = null;
