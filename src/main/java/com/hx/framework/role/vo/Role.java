@@ -282,4 +282,9 @@ public class Role implements Cloneable, Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return (roleId == null) ? 0 : roleId.hashCode();
+	}
+
 }
