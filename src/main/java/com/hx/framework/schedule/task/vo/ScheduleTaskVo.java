@@ -53,7 +53,7 @@ public class ScheduleTaskVo implements Cloneable, Serializable {
         vo.setScheduleRule(data.getString("SCHEDULE_RULE"));
         vo.setStatus(data.getString("STATUS"));
         vo.setMemo(data.getString("MEMO"));
-        vo.setTaskClass(data.getString("TASK_ClASS"));
+        vo.setTaskClass(data.getString("TASK_CLASS"));
         return vo;
     }
 
