@@ -237,6 +237,7 @@ private static Log log=UtilLog.getLog(OrganHelper.class);
 					for (Organ organ : organList) {
 						if (organ.getParentId().equals(organId)) {
 							subAllList = getSubs(organList, organId, subAllList);
+							break;
 						}
 					}
 					FrameworkCache.putCacheData("FrameworkOrganCache",
@@ -263,6 +264,7 @@ private static Log log=UtilLog.getLog(OrganHelper.class);
 						if (organ.getParentId().equals(organId) && organ.getOrgType() == typeId)
 						{
 							subAllList = getSubsByType(organList, organId, subAllList,typeId);
+							break;
 						}
 					}
 					FrameworkCache.putCacheData("FrameworkOrganCache",
@@ -283,12 +285,13 @@ private static Log log=UtilLog.getLog(OrganHelper.class);
 				dists.add(organ);
 				i++;
 				parentId = organ.getId();
+				getSubs(organs, parentId, dists);
 			}
 		}
 		if (i == 0) {
 			return dists;
 		}
-		return getSubs(organs, parentId, dists);
+		return dists;
 	}
 	private static List<Organ> getSubsByType(List<Organ> organs, String organId,
 			List<Organ> dists,int typeId) {
