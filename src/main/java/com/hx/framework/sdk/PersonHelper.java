@@ -95,9 +95,12 @@ public class  PersonHelper extends AbstractHelper {
 			changePersonOrgan(conn, oldOrganId, newOrganId, personId);
 			db.commit();
 			cleanPersonsOfOrganCache(); // 清人员组织关系缓存
+			cleanPersonsCache(); // 清组织人员列表缓存
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) {
+					db.rollback();
+				}
 			} catch (SQLException e1) {
 				log.logError("调整人员组织时回滚事务出错!",e);
 			}
@@ -210,7 +213,8 @@ public class  PersonHelper extends AbstractHelper {
 			c.setName(p.get(i).getcName());
 			c.setPno(p.get(i).getSeqNum());
 			c.setRem(p.get(i).getcName());
-			c.setParentValue(PersonHelper.getOrganOfPerson(p.get(i).getPersonId()).getId());
+			Organ organ = PersonHelper.getOrganOfPerson(p.get(i).getPersonId());
+			c.setParentValue(organ == null ? null : organ.getId());
 			code.add(c);
 		}
 		return code;
@@ -523,7 +527,8 @@ public class  PersonHelper extends AbstractHelper {
 			c.setValue(p.getPersonId());
 			c.setName(p.getcName());
 			c.setId(p.getPersonId());
-			c.setParentValue(getOrganRelaOfPerson(p.getPersonId()).get(0).getOrgId());
+			List<OrganPerson> ops = getOrganRelaOfPerson(p.getPersonId());
+			c.setParentValue(ops.isEmpty() ? null : ops.get(0).getOrgId());
 			clist.add(c);
 		}
 		return clist;
