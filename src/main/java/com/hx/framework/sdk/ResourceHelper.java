@@ -118,9 +118,10 @@ public class ResourceHelper extends AbstractHelper{
      */ 
     public static List<ResourceVo> getResourcesOfModule(String moduleId){
         try{
-            if(FrameworkCache.getCacheData(RES_CACHE,moduleId)==null){
+            String key = "module:" + moduleId;
+            if(FrameworkCache.getCacheData(RES_CACHE,key)==null){
                 synchronized(RES_CACHE){
-                    if(FrameworkCache.getCacheData(RES_CACHE,moduleId)==null){
+                    if(FrameworkCache.getCacheData(RES_CACHE,key)==null){
                         List<ResourceVo> rlist = ResourceHelper.getResourcesAll();
                         List<ResourceVo> list=new ArrayList<ResourceVo>();
                         for(ResourceVo r:rlist){
@@ -128,11 +129,11 @@ public class ResourceHelper extends AbstractHelper{
                                 list.add(r);                                
                             }    
                         }
-                        FrameworkCache.putCacheData(RES_CACHE,moduleId,list);
+                        FrameworkCache.putCacheData(RES_CACHE,key,list);
                     }
                 }
             }
-            return (List<ResourceVo>) FrameworkCache.getCacheData(RES_CACHE,moduleId);
+            return (List<ResourceVo>) FrameworkCache.getCacheData(RES_CACHE,key);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
