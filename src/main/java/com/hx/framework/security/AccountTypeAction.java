@@ -103,7 +103,16 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
-			e.printStackTrace();
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型添加失败");
+			setAttribute("clueTo", clueTo);
+			log.logError("新增账号类型失败", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型添加失败");
 			setAttribute("clueTo", clueTo);
