@@ -116,7 +116,7 @@ public class AuditClearLogAction extends BaseAction {
 		Connection conn = null;
 		DBTransaction db = null;
 		boolean success = false;
-		List<String> list = Arrays.asList(DATA_TYPE);
+		List<String> list = Arrays.asList(DATA_TYPE == null ? new String[0] : DATA_TYPE);
 		try {
 			// 获取连接
 			conn = ConnectionManager.getConnection();
@@ -183,22 +183,22 @@ public class AuditClearLogAction extends BaseAction {
 				if (list.contains("1")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "1", "1", "1", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "1", 0, personId, "", months);
 				}
 				if (list.contains("2")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "1", "1", "2", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "2", 0, personId, "", months);
 				}
 				if (list.contains("3")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "1", "1", "3", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "3", 0, personId, "", months);
 				}
 				if (list.contains("4")) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "1", "1", "4", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "4", 0, personId, "", months);
 				}
 				db.commit();
 			} catch (Exception e1) {
@@ -275,7 +275,7 @@ public class AuditClearLogAction extends BaseAction {
 		String[] DATA_TYPE = getParameterValues("P_DATA_TYPE");
 		String types = "";
 		boolean success = false;
-		for (String dataType : DATA_TYPE) {
+		for (String dataType : DATA_TYPE == null ? new String[0] : DATA_TYPE) {
 			types += (dataType + ",");
 		}
 		if (!"".equals(types))
@@ -412,7 +412,7 @@ public class AuditClearLogAction extends BaseAction {
 		String ID = getParameter("P_ID");
 		String[] DATA_TYPE = getParameterValues("P_DATA_TYPE");
 		String types = "";
-		for (String dataType : DATA_TYPE) {
+		for (String dataType : DATA_TYPE == null ? new String[0] : DATA_TYPE) {
 			types += (dataType + ",");
 		}
 		if (!"".equals(types))
@@ -486,7 +486,7 @@ public class AuditClearLogAction extends BaseAction {
 		DBTransaction db = null;
 		boolean success = false;
 
-		List<String> list = Arrays.asList(DATA_TYPE);
+		List<String> list = Arrays.asList(DATA_TYPE == null ? new String[0] : DATA_TYPE);
 		try {
 			conn = ConnectionManager.getConnection();
 			db = DBTransaction.getInstance(conn);// 开始事务
