@@ -81,7 +81,11 @@ public class AuditClearLogHandler extends BaseHandler {
 	 */
 	public boolean handAuditClear(Connection conn, String s_table, String a_table, String startDate, String where) {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
-		return ide.equals(getSql("handClear", new Object[] { s_table, a_table, startDate, where }));
+		try {
+			return ide.execute(getSql("handClear", new Object[] { s_table, a_table, startDate, where }));
+		} catch (DBException e) {
+			return false;
+		}
 	}
 
 	/**
