@@ -98,7 +98,7 @@ public class SecurityPolicyAction extends BaseAction {
 			}
 		}
 		
-		if(status.equals("1")){
+		if("1".equals(status)){
 			status = "启用";
 		}else{
 			status = "停用";
