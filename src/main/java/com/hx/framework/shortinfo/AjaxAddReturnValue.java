@@ -37,6 +37,14 @@ public class AjaxAddReturnValue extends AjaxExecute {
     					}
     			  catch (Exception e) {
     				log.logError("更新回执内容出错!", e);  
+    				try {
+    					if (conn != null && !conn.isClosed())
+    						conn.rollback();
+    				} catch (SQLException ex) {
+    					log.logError("更新回执内容时回滚出错!", ex);
+    				}
+    				addError("更新回执内容出错!"+e.getMessage());
+    				return false;
     			  }
             finally {
 			   try {
