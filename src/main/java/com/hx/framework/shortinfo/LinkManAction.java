@@ -367,7 +367,6 @@ public class LinkManAction extends BaseAction {
 			if(contents.length >= 4){
 				Data linkman = new Data();
 				linkman.setEntityName("SMS_CONTACT");
-				linkman.add("ID", UUID.randomUUID().toString());
 				linkman.add("CNAME", contents[0]);
 				linkman.add("ORGNAME", organName);
 				linkman.add("ORGAN_ID", organId);
@@ -385,6 +384,7 @@ public class LinkManAction extends BaseAction {
 					noList.add(linkman);
 				}
 				if("新增".equals(state)){
+					linkman.add("ID", UUID.randomUUID().toString());
 					linkman.setPrimaryKey(new String[]{"ID"});
 					createList.add(linkman);
 				}
@@ -677,7 +677,7 @@ public class LinkManAction extends BaseAction {
 			conn = ConnectionManager.getConnection();
 			dbt = dbt.getInstance(conn);
 			String[] personIdArr = personIds.split("#");
-			String[] personTelArr = personTels.split("#");
+			String[] personTelArr = personTels.split("#", -1);
 			int len = personIdArr.length;
 			if(len>0){
 				for(int i = 0; i < len; i++){
@@ -699,6 +699,13 @@ public class LinkManAction extends BaseAction {
 			
 		} catch (Exception e) {
 			log.logError("批量修改人员电话号码出错LinkManAction.saveAllTel()", e);
+			try {
+				if(dbt != null){
+					dbt.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("数据库回滚出错", e1);
+			}
 		} finally {
 			try {
 				if(conn != null && !conn.isClosed()){
