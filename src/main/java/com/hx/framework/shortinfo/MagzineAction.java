@@ -94,7 +94,8 @@ public class MagzineAction extends BaseAction {
             log.logError("期刊管理添加时出错!", e);
         } finally {
             try {
-                dbt.rollback();
+                if (dbt != null)
+                    dbt.rollback();
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
@@ -155,7 +156,8 @@ public class MagzineAction extends BaseAction {
             log.logError("期刊管理修改出错!", e);
         } finally {
             try {
-                dbt.rollback();
+                if (dbt != null)
+                    dbt.rollback();
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
@@ -201,7 +203,8 @@ public class MagzineAction extends BaseAction {
             log.logError("期刊管理删除出错!", e);
         } finally {
             try {
-                dbt.rollback();
+                if (dbt != null)
+                    dbt.rollback();
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
