@@ -98,6 +98,13 @@ public class OutLineAction extends BaseAction {
 		} catch (Exception e) {
 			AuditAppHelper.log(this.clientIPGetter.getClientIP(getRequest()), "", "删除", "短信-草稿", sendId, "失败", "5", "");
 			log.logError("删除草稿出错！", e);
+			try {
+				if (conn != null && !conn.isClosed()) {
+					conn.rollback();
+				}
+			} catch (SQLException re) {
+				log.logError("删除草稿回滚出错！", re);
+			}
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
