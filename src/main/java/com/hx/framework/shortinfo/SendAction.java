@@ -246,6 +246,9 @@ public class SendAction  extends BaseAction{
 						Groups.getData(j).getString("CONTACT_TYPE");
 						String person_id = Groups.getData(j).getString("CONTACT_ID");
 						Person1 = handler.findPersonByField(conn, person_id);  // 根据id查找
+						if(Person1 == null){
+							continue;//组成员已不存在
+						}
 						String mobile = Person1.getString("MOBILE");
 						String temp_personInfo = "";
 						if(!"".equals(mobile) && mobile!= null ){
@@ -296,6 +299,8 @@ public class SendAction  extends BaseAction{
 			}
 		}catch(Exception e){
 			log.logError("查找人员组出错！",e);
+			setAttribute("reValue","操作失败！");
+			return "1".equals(STATUS) ? "success" : "draft";
 		}finally{
 			try{
 				if(conn !=null&&!conn.isClosed()){
@@ -720,6 +725,15 @@ public class SendAction  extends BaseAction{
 		try {
 			conn1 =ConnectionManager.getConnection();
 			dbt = DBTransaction.getInstance(conn1);
+			//只允许修改本人发送的短信
+			Data oldSend = new Data();
+			oldSend.setEntityName("SMS_SEND");
+			oldSend.setPrimaryKey(new String[]{"ID"});
+			oldSend.add("ID",sendId);
+			oldSend = handler.findDataByPrimaryKey(conn1, oldSend);
+			if(oldSend == null || !user.getPerson().getPersonId().equals(oldSend.getString("SENDER"))){
+				throw new Exception("无权修改该短信");
+			}
 			//更新短信数据
 			handler.updateSend(conn1, send);
 			Data reciever = new Data();
@@ -872,10 +886,26 @@ public class SendAction  extends BaseAction{
 					+data.getString("USERGROUPID")+","
 					+data.getString("RECEIVE_TYPE");
 			
-			String span="<span abc='"+abc+"' id='"+data.getString("ID")+"'></span>";			
+			String span="<span abc='"+escapeHtml(abc)+"' id='"+escapeHtml(String.valueOf(data.getString("ID")))+"'></span>";			
 			buffer.append(span);
 		}
 		return buffer.toString();
+	}
+	
+	private static String escapeHtml(String s){
+		StringBuffer sb = new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	

@@ -136,9 +136,9 @@ public class SendHandler extends BaseHandler {
 			throws DBException {
 
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(
-				getSql("PersonByPersonId", new Object[] { person_id }))
-				.getData(0);
+		DataList dl = ide.find(
+				getSql("PersonByPersonId", new Object[] { person_id }));
+		return dl.size() > 0 ? dl.getData(0) : null;// 找不到时返回null
 	}
 
 	/**
