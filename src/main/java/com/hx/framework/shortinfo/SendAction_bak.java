@@ -170,6 +170,10 @@ public class SendAction_bak extends BaseAction {
 
 		} catch (Exception e) {
 			log.logError("添加短信发送记录出错!", e);
+			if (dbt != null) {
+				dbt.rollback();
+			}
+			throw e;
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
