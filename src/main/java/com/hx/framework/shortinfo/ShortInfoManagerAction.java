@@ -428,8 +428,13 @@ public class ShortInfoManagerAction extends BaseAction {
 	
 			}
 		}
-		Data temp = dataList.getData(0);
-		String title = temp.getString("TITLE");
+		String title = null;
+		if (dataList != null && dataList.size() > 0) {
+			Data temp = dataList.getData(0);
+			if (temp != null) {
+				title = temp.getString("TITLE");
+			}
+		}
 		
 		setAttribute("title", title);
 		setAttribute("magzineList", magzineList);
