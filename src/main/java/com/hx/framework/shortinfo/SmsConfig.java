@@ -42,11 +42,11 @@ public class SmsConfig {
 		   	ResourceBundle bundle = ResourceBundle.getBundle("sms-config");
 	       	String value = bundle.getString("useSms");
 	       	useSms = "true".equals(value);
-			value = bundle.getString("smsReplyMatchLen");
+			value = bundle.containsKey("smsReplyMatchLen") ? bundle.getString("smsReplyMatchLen") : null;
 			if(value!=null && !value.trim().equals("")){
 				smsReplyMatchLen = Integer.parseInt(value);
 			}
-			value = bundle.getString("smsReplyEffectiveDay");
+			value = bundle.containsKey("smsReplyEffectiveDay") ? bundle.getString("smsReplyEffectiveDay") : null;
 			if(value!=null && !value.trim().equals("")){
 				smsReplyEffectiveDay = Integer.parseInt(value);
 			}
