@@ -184,7 +184,7 @@ public class UserGroupHandler extends BaseHandler  {
 		/*
 		 * 把一个字符串的做成多个带单引号字符串的形式(例如:'1','2','3','4')
 		 */
-		String orgId = sdata.getString("ORGAN_ID_");
+		String orgId = normalizeOrgIds(sdata.getString("ORGAN_ID_"));
 		if(orgId!=null&&!"".equals(orgId)){
 			if(!orgId.contains(",")){
 				if(!orgId.contains("'")){
@@ -208,7 +208,7 @@ public class UserGroupHandler extends BaseHandler  {
 				}
 			}
 		}
-		return ide.find(getSql("findPersonList",new Object[]{orgId,sdata.getString("PERSON_NAME_"),compositor,ordertype}),pageSize, page);
+		return ide.find(getSql("findPersonList",new Object[]{orgId,sdata.getString("PERSON_NAME_"),checkSortColumn(compositor),checkSortType(ordertype)}),pageSize, page);
 	}
 	/**
 	 * 根据部门查询人员列表
@@ -216,7 +216,7 @@ public class UserGroupHandler extends BaseHandler  {
 	public DataList findPersonOfOrg1(Connection conn,String personId,Data sdata,int pageSize,int page,String compositor,String ordertype) throws Exception{	
 		ide = DataBaseFactory.getDataBase(conn);   
 		/*把一个字符串的做成多个带单引号字符串的形式(例如:'1','2','3','4')*/
-		String orgId = sdata.getString("ORGAN_ID_");
+		String orgId = normalizeOrgIds(sdata.getString("ORGAN_ID_"));
 		if(orgId!=null&&!"".equals(orgId)&&!"0".equals(orgId)){
 			if(!orgId.contains(",")){
 				if(!orgId.contains("'")){
@@ -244,14 +244,14 @@ public class UserGroupHandler extends BaseHandler  {
 			orgId=null;
 			return ide.find(getSql("findPersonListAll1",new Object[]{orgId,sdata.getString("PERSON_NAME_"),personId,sdata.getString("PERSON_NAME_"),personId,orgId,sdata.getString("PERSON_NAME_"),personId,sdata.getString("PERSON_NAME_"),personId}),pageSize,page);
 		}else{
-		 DataList dl = ide.find(getSql("findOrgIdAll",new Object[]{sdata.getString("ORGAN_ID_")}));
+		 DataList dl = ide.find(getSql("findOrgIdAll",new Object[]{escapeQuote(sdata.getString("ORGAN_ID_"))}));
 			String tempOrgId = "";
 			for(int i=0;i<dl.size();i++){		
 				String Id = dl.getData(i).getString("ID");
-				tempOrgId += "'"+Id+"'"+",";
+				tempOrgId += "'"+escapeQuote(Id)+"'"+",";
 			}
 			String orgIdAll = tempOrgId.substring(0, tempOrgId.length()-1);
-		return ide.find(getSql("findPersonList1",new Object[]{orgIdAll,sdata.getString("PERSON_NAME_"),personId,orgIdAll,sdata.getString("PERSON_NAME_"),personId,compositor,ordertype}),pageSize, page);
+		return ide.find(getSql("findPersonList1",new Object[]{orgIdAll,sdata.getString("PERSON_NAME_"),personId,orgIdAll,sdata.getString("PERSON_NAME_"),personId,checkSortColumn(compositor),checkSortType(ordertype)}),pageSize, page);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class UserGroupHandler extends BaseHandler  {
 		IDataExecute ide = DataBaseFactory.getDataBase(conn);
 		DataList dataList = new DataList();
 		/*把一个字符串的做成多个带单引号字符串的形式(例如:'1','2','3','4')*/
-		String orgId = sdata.getString("ORGAN_ID_");
+		String orgId = normalizeOrgIds(sdata.getString("ORGAN_ID_"));
 		if(orgId!=null&&!"".equals(orgId)){
 			if(!orgId.contains(",")){
 				if(!orgId.contains("'")){
@@ -342,7 +342,7 @@ public class UserGroupHandler extends BaseHandler  {
 			orgId =null;
 		}
 		String sql;
-		sql = getSql("findLinkManSQL",new Object[]{orgId,sdata.getString("PERSON_NAME_"),compositor,ordertype});
+		sql = getSql("findLinkManSQL",new Object[]{orgId,sdata.getString("PERSON_NAME_"),checkSortColumn(compositor),checkSortType(ordertype)});
 		dataList = ide.find(sql,pageSize,page);
 		return dataList;
 	}
@@ -364,7 +364,7 @@ public class UserGroupHandler extends BaseHandler  {
 	public DataList findPersonOfOrgOuter1(Connection conn,String personId,Data sdata,int pageSize,int page,String compositor,String ordertype) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
 		/*把一个字符串的做成多个带单引号字符串的形式(例如:'1','2','3','4')*/
-		String orgId = sdata.getString("ORGAN_ID_");
+		String orgId = normalizeOrgIds(sdata.getString("ORGAN_ID_"));
 		if(orgId!=null&&!"".equals(orgId)){
 			if(!orgId.contains(",")){
 				if(!orgId.contains("'")){
@@ -391,7 +391,7 @@ public class UserGroupHandler extends BaseHandler  {
 		if("'otherLinkman'".equals(orgId)){
 			orgId = null;
 		}
-		return ide.find(getSql("findLinkManSQL1",new Object[]{orgId,sdata.getString("PERSON_NAME_"),personId,orgId,sdata.getString("PERSON_NAME_"),personId,compositor,ordertype}),pageSize,page);
+		return ide.find(getSql("findLinkManSQL1",new Object[]{orgId,sdata.getString("PERSON_NAME_"),personId,orgId,sdata.getString("PERSON_NAME_"),personId,checkSortColumn(compositor),checkSortType(ordertype)}),pageSize,page);
 	}
 	/**
 	 * 根据组类型查询组
@@ -424,5 +424,36 @@ public class UserGroupHandler extends BaseHandler  {
 	public DataList findExcelDataList(Connection conn,String groupId) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
 		return ide.find(getSql("findExcelDataListSQL", new Object[]{groupId}));
+	}
+
+	private String escapeQuote(String value){
+		return value==null?null:value.replace("'", "''");
+	}
+
+	private String normalizeOrgIds(String ids){
+		if(ids==null||!ids.contains("'")){
+			return ids;
+		}
+		String[] os = ids.split(",");
+		StringBuffer s = new StringBuffer();
+		for(int i=0;i<os.length;i++){
+			String cu = os[i].trim();
+			if(cu.length()>1&&cu.startsWith("'")&&cu.endsWith("'")){
+				cu = cu.substring(1, cu.length()-1).replace("''", "'");
+			}
+			if(i>0){
+				s.append(",");
+			}
+			s.append("'").append(escapeQuote(cu)).append("'");
+		}
+		return s.toString();
+	}
+
+	private String checkSortColumn(String column){
+		return (column==null||column.matches("[A-Za-z0-9_.]*"))?column:null;
+	}
+
+	private String checkSortType(String type){
+		return (type==null||type.matches("(?i)(asc|desc)?"))?type:null;
 	}
 }
