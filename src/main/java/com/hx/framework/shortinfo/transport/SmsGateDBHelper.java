@@ -267,12 +267,12 @@ public class SmsGateDBHelper {
 			db.commit();
 		}catch(Exception e){
 			try{
-				db.rollback();
+				if(db!=null)db.rollback();
 			}catch (SQLException e1){e1.printStackTrace();}
 			log.logError("\u5411\u77ed\u4fe1\u7f51\u5173\u8868\u63d2\u5165\u53d1\u9001\u4efb\u52a1\u65f6\u5f02\u5e38", e);  
 			return false;
 		}finally{
-			try {db.setAutoCommit();	} catch (SQLException e1) {e1.printStackTrace();}
+			try {if(db!=null)db.setAutoCommit();	} catch (SQLException e1) {e1.printStackTrace();}
 			try {if(stmt!=null)stmt.close();} catch (SQLException e) {e.printStackTrace();log.logError("\u5411\u77ed\u4fe1\u7f51\u5173\u8868\u63d2\u5165\u53d1\u9001\u4efb\u52a1\u65f6\u5173\u95edStatement\u51fa\u9519!", e); }
 			try {if (conn!=null && !conn.isClosed()){conn.close();conn = null;}	} catch (SQLException e) {	e.printStackTrace();log.logError("\u5411\u77ed\u4fe1\u7f51\u5173\u8868\u63d2\u5165\u53d1\u9001\u4efb\u52a1\u65f6\u5173\u95edConnection\u51fa\u9519!", e); }  
 		}
