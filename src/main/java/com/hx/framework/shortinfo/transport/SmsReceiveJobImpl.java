@@ -40,6 +40,7 @@ public class SmsReceiveJobImpl extends SmsTransportJob {
 			}
 			
 			for (int i=0;i<list.size();i++){
+				try{
 				Data data = list.getData(i);
 				
 				int id = data.getInt("SM_ID");
@@ -93,9 +94,12 @@ public class SmsReceiveJobImpl extends SmsTransportJob {
 						SmsGateDBHelper.updateUpSmsStatus(id, 1, 2,1);
 					}
 				}
+				}catch(Exception e){
+					log.logError("\u8bfb\u53d6\u4e0a\u884c\u77ed\u4fe1\u65f6\u5f02\u5e38",e);
+				}
 			}
 		}catch(Exception e){
-			log.logDebug("\u8bfb\u53d6\u4e0a\u884c\u77ed\u4fe1\u65f6\u5f02\u5e38",e);
+			log.logError("\u8bfb\u53d6\u4e0a\u884c\u77ed\u4fe1\u65f6\u5f02\u5e38",e);
 		}
 		return 0;
 	}
