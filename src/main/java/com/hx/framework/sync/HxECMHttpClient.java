@@ -31,7 +31,7 @@ public class HxECMHttpClient {
 	public final static String HTTP_DELETE = "DELETE";
 
 	// 初始化通过数据库获取参数值
-	public static void initParam(String implClass, String syncType){
+	public static synchronized void initParam(String implClass, String syncType){
 		HXECM_SERVICE_URI = DataSyncConfig.getValue(implClass, syncType, "HXECM_SERVICE_URI");
 		HXECM_LOGIN_URI = HXECM_SERVICE_URI + DataSyncConfig.getValue(implClass, syncType, "HXECM_LOGIN_URI");
 		USER_NAME = DataSyncConfig.getValue(implClass, syncType, "USER_NAME");
@@ -39,7 +39,7 @@ public class HxECMHttpClient {
 	}
 
 	// 统一远程调用入口
-	public static JSONObject remoteCall(String implClass, String syncType, String url, JSONObject json, String method) throws Exception {
+	public static synchronized JSONObject remoteCall(String implClass, String syncType, String url, JSONObject json, String method) throws Exception {
 		initParam(implClass, syncType);
 		if (HTTP_POST.equals(method)) {
 			return remotePost(url, json);
