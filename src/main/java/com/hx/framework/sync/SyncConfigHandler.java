@@ -287,7 +287,7 @@ public class SyncConfigHandler extends BaseHandler {
 		String eventConfig = syncConfig.getString("EVENT_TYPE");
 		String targetName = syncConfig.getString("TARGET_NAME");
 		
-		if(eventConfig.indexOf(eventType)!=-1) {
+		if(eventConfig!=null && eventConfig.indexOf(eventType)!=-1) {
 			canSync = true;
 		}else {
 			if (log.isInfo()) {
