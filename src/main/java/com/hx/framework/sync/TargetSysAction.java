@@ -211,6 +211,13 @@ public class TargetSysAction extends BaseAction {
 		} catch (DBException e) {
 			InfoClueTo clueTo = new InfoClueTo(0, "删除目标系统失败");
 			setAttribute("clueTo", clueTo);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}
