@@ -131,7 +131,7 @@ public class UtilExcel {
 						String dateOut = valueCell.toString().substring(0, 7);
 						cell.setCellValue(dateOut);
 					} else {
-						cell.setCellValue(data.getString(values[j]));
+						cell.setCellValue((String) obj);
 					}
 				}
 				if (heji){
