@@ -135,7 +135,7 @@ public class AuditTypeAction extends BaseAction {
 
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("添加审核类型回滚异常", e1);
 			}
@@ -195,7 +195,7 @@ public class AuditTypeAction extends BaseAction {
 			db.commit();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("修改审核类型回滚异常", e1);
 			}

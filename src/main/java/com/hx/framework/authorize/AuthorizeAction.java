@@ -94,7 +94,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给人员授权时出错!", e);
             }
@@ -203,7 +203,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给人员授权应用时出错!", e);
             }
@@ -313,7 +313,7 @@ public class AuthorizeAction extends BaseAction {
             InfoClueTo clueTo = new InfoClueTo(2, "添加人员失败");
             setAttribute("clueTo", clueTo);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给组织授权时出错!", e);
             }
@@ -416,7 +416,7 @@ public class AuthorizeAction extends BaseAction {
             InfoClueTo clueTo = new InfoClueTo(2, "授权失败");
             setAttribute("clueTo", clueTo);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给组织授权时出错!", e);
             }
@@ -614,7 +614,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除组织权限时出错!", e);
             }
@@ -681,7 +681,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除组织权限时出错!", e);
             }
@@ -749,7 +749,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除人员权限时出错!", e);
             }
@@ -816,7 +816,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除人员应用权限时出错!", e);
             }

@@ -60,7 +60,7 @@ public class ClickCountHandler extends BaseHandler
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}
 			catch(SQLException e1)
 			{
@@ -121,7 +121,7 @@ public class ClickCountHandler extends BaseHandler
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}
 			catch(SQLException e1)
 			{
@@ -226,7 +226,7 @@ public class ClickCountHandler extends BaseHandler
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}
 			catch(SQLException e1)
 			{

@@ -360,7 +360,7 @@ public class AdminAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "设置管理员失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("设置管理员时出错!", ex);
 			}
@@ -455,7 +455,7 @@ public class AdminAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "设置管理员失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("设置管理员时出错!", ex);
 			}
@@ -573,7 +573,7 @@ public class AdminAction extends BaseAction {
 			}
 		} catch (Exception ex) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("批量删除栏目时出错!", ex);
 			}

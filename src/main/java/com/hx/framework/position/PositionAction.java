@@ -148,7 +148,7 @@ public class PositionAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -218,7 +218,7 @@ public class PositionAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class PositionAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -131,7 +131,7 @@ public class PositionGradeAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(1, "添加职级失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -185,7 +185,7 @@ public class PositionGradeAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -239,7 +239,7 @@ public class PositionGradeAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -162,7 +162,7 @@ public class PropExtendAction extends BaseAction {
             InfoClueTo clueto = new InfoClueTo(2, "添加扩展属性出错");
             setAttribute("clueTo", clueto);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("添加扩展属性时出错!", e);
             }
@@ -223,7 +223,7 @@ public class PropExtendAction extends BaseAction {
             InfoClueTo clueto = new InfoClueTo(2, "修改扩展属性出错");
             setAttribute("clueTo", clueto);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("修改扩展属性时出错!", e);
             }
@@ -405,7 +405,7 @@ public class PropExtendAction extends BaseAction {
             InfoClueTo clueto = new InfoClueTo(2, "删除扩展属性出错");
             setAttribute("clueTo", clueto);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("删除扩展属性时出错!", e);
             }

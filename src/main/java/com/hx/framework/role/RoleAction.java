@@ -449,7 +449,7 @@ public class RoleAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "给角色分配资源失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("给角色分配资源时事务回滚错误!", e);
 			}
@@ -576,7 +576,7 @@ public class RoleAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "添加角色失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("添加角色时出错!", e);
 			}
@@ -784,7 +784,7 @@ public class RoleAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "修改角色失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("修改角色时出错!", e);
 			}

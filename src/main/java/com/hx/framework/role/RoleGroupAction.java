@@ -273,7 +273,7 @@ public class RoleGroupAction extends BaseAction{
 			InfoClueTo clueTo = new InfoClueTo(2,"给角色组分配角色失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("给角色组分配角色时出错!", e);
 			}
@@ -418,7 +418,7 @@ public class RoleGroupAction extends BaseAction{
 			setAttribute("clueTo", clueTo);
 			log.logError("添加角色组时出错!", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e.printStackTrace();
 			}
@@ -459,7 +459,7 @@ public class RoleGroupAction extends BaseAction{
 			InfoClueTo clueTo = new InfoClueTo(2,"删除角色组失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("删除角色组时出错!", e);
 			}
@@ -515,7 +515,7 @@ public class RoleGroupAction extends BaseAction{
 			InfoClueTo clueTo = new InfoClueTo(0,"删除角色组失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("批量删除角色组时出错!", e);
 			}
@@ -574,7 +574,7 @@ public class RoleGroupAction extends BaseAction{
 			InfoClueTo clueTo = new InfoClueTo(2,"移除角色组失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("移除角色组时出错!", e);
 			}
@@ -610,7 +610,7 @@ public class RoleGroupAction extends BaseAction{
 			InfoClueTo clueTo = new InfoClueTo(2,"修改角色组失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("修改角色组时出错!", e);
 			}

@@ -109,7 +109,7 @@ public class AuditSysHelper extends AbstractHelper {
 			} catch (Exception e) {
 				if (db != null) {
 					try {
-						db.rollback();
+						if (db != null) db.rollback();
 					} catch (SQLException e1) {
 						log.logError("transaction rollback error", e1);
 					}

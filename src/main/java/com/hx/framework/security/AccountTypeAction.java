@@ -118,7 +118,7 @@ public class AccountTypeAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 			log.logError("新增账号类型失败", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}
@@ -205,7 +205,7 @@ public class AccountTypeAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 			log.logError("账号类型修改出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}
@@ -254,7 +254,7 @@ public class AccountTypeAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 			log.logError("账号类型删除出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}

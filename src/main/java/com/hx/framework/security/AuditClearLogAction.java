@@ -174,7 +174,7 @@ public class AuditClearLogAction extends BaseAction {
 			log.logError("审计日志手动归档出错", e);
 			// 回滚
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -305,7 +305,7 @@ public class AuditClearLogAction extends BaseAction {
 		} catch (Exception e) {
 			log.logError("自动归档设置出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("自动归档设置回滚失败", e);
 			}
@@ -442,7 +442,7 @@ public class AuditClearLogAction extends BaseAction {
 		} catch (Exception e) {
 			log.logError("自动删除设置出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("自动删除设置回滚失败", e);
 			}
@@ -530,7 +530,7 @@ public class AuditClearLogAction extends BaseAction {
 			log.logError("审计日志手动删除失败", e);
 			// 事务回滚
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

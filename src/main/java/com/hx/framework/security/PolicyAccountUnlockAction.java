@@ -112,7 +112,7 @@ public class PolicyAccountUnlockAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 			log.logError("账号自动解锁页面列表保存出错:"+e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败",e1) ;
 			}

@@ -123,7 +123,7 @@ public class PwdPolicyAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 			log.logError("密码策略设置出错",e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败",e1) ;
 			} 

@@ -121,7 +121,7 @@ public class SyncConfigAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -174,7 +174,7 @@ public class SyncConfigAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -235,7 +235,7 @@ public class SyncConfigAction extends BaseAction {
 					"删除同步配置失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -248,7 +248,7 @@ public class SyncConfigAction extends BaseAction {
 					"删除同步配置失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

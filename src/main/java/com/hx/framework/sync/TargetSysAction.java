@@ -107,7 +107,7 @@ public class TargetSysAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(1, "添加目标系统失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -158,7 +158,7 @@ public class TargetSysAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(1, "修改目标系统失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -226,7 +226,7 @@ public class TargetSysAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(0, "删除目标系统失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -161,7 +161,7 @@ public class MenuAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -214,7 +214,7 @@ public class MenuAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -283,7 +283,7 @@ public class MenuAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -135,7 +135,7 @@ public class OrganSyncEventListenerECMImpl implements OrganSyncEventListener {
 		}catch(Exception e){
 			log.logError("保存同步记录时，发生异常!", e);
 			try{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1){
 				e1.printStackTrace();
 			}

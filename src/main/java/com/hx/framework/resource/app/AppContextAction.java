@@ -120,7 +120,7 @@ public class AppContextAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -214,7 +214,7 @@ public class AppContextAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if(log.isError()){
 					log.logError("AppContextAction.resourceAppModify()事物回滚失败",e1);
@@ -271,7 +271,7 @@ public class AppContextAction extends BaseAction {
 			e.printStackTrace();
 		} catch(Exception e){
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -264,7 +264,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -322,7 +322,7 @@ public class ResourceAppAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.resourceAppModify()事物回滚失败", e1);
@@ -391,7 +391,7 @@ public class ResourceAppAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -487,7 +487,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.addNavBar()数据回滚异常", e1);
@@ -604,7 +604,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("inputXml", "true");
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.inputXml()事物回滚异常", e1);

@@ -213,7 +213,7 @@ public class ResourceModuleAction extends BaseAction
 			{
 				if(db != null)
 				{
-					db.rollback();
+					if (db != null) db.rollback();
 				}
 			}catch(SQLException e1)
 			{
@@ -230,7 +230,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -302,7 +302,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -388,7 +388,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -622,7 +622,7 @@ public class ResourceModuleAction extends BaseAction
 		}catch(Exception e){
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())

@@ -215,7 +215,7 @@ public class ResourcesAction extends BaseAction{
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourcesAction.resourcesAdd事物回滚异常，未能关闭", e1);
@@ -273,7 +273,7 @@ public class ResourcesAction extends BaseAction{
 				log.logError("操作异常:"+e.getMessage(), e);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourcesAction.resourcesModify事物回滚异常，未能关闭", e1);
@@ -344,7 +344,7 @@ public class ResourcesAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -472,7 +472,7 @@ public class ResourcesAction extends BaseAction{
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourceAction.addMenue()事物回滚异常",e);
