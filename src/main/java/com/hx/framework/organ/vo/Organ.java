@@ -329,6 +329,11 @@ public class Organ implements Cloneable, Serializable {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return (id == null) ? 0 : id.hashCode();
+    }
 	
     
 	public String getAreaCode() {

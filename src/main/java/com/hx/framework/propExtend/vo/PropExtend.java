@@ -166,6 +166,11 @@ public class PropExtend implements Cloneable,Serializable {
 		return true;
 	}
 
+	@Override
+	public int hashCode() {
+		return (id == null) ? 0 : id.hashCode();
+	}
+
 	/**
 	 * DATA2VO
 	 * 
