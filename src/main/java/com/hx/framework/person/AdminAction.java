@@ -404,6 +404,11 @@ public class AdminAction extends BaseAction {
 
 			Date date = new Date();
 			String username = SessionInfo.getCurUser().getPerson().getCName();
+			UserInfo user = SessionInfo.getCurUser();
+			if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
+					&& !canManageAdmin(conn, data, data.getString("PERSON_ID"), user)) {
+				throw new Exception("无权修改该管理员");
+			}
 
 			handler.modify(conn, data);
 			Data removeRole = new Data();
