@@ -187,7 +187,7 @@ public class PropExtendTag extends TagSupport{
 			buf.append("<td width=\"10%\">"+entity.getPropName()+"</td>\n");
 			buf.append("<td width=\"85%\" colspan=\"4\">\n");
 			if(!hasSubData(inputType)){//不具有选项值的输入框
-				String dataVal=(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
+				String dataVal=escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
 				buf.append(dataVal);
 			}else{
 				List dataValList=getDataValue(entity.getPropCode());
