@@ -196,6 +196,7 @@ public class ResourcesAction extends BaseAction{
 						log.logError("资源添加异常",e);
 					InfoClueTo clueTo = new InfoClueTo(2, "资源添加失败");
 					this.setAttribute("clueTo", clueTo);
+					throw e;
 				}
 			}
 			//事物提交
