@@ -302,12 +302,13 @@ private static Log log=UtilLog.getLog(OrganHelper.class);
 				dists.add(organ);
 				i++;
 				parentId = organ.getId();
+				getSubs(organs, parentId, dists);
 			}
 		}
 		if (i == 0) {
 			return dists;
 		}
-		return getSubs(organs, parentId, dists);
+		return dists;
 	}
 
 	public static CodeList getOrganCodeList() throws Exception{
