@@ -361,9 +361,10 @@ public class  PersonHelper extends AbstractHelper {
 	public static List<Person> getPersonsOfOrgan(String organId) {
 
 		try {
-			if (FrameworkCache.getCacheData("FrameworkPersonCache", organId) == null) {
+			String key = "org_" + organId;
+			if (FrameworkCache.getCacheData("FrameworkPersonCache", key) == null) {
 				synchronized ("FrameworkPersonCache") {
-					if (FrameworkCache.getCacheData("FrameworkPersonCache", organId) == null) {
+					if (FrameworkCache.getCacheData("FrameworkPersonCache", key) == null) {
 						List<OrganPerson> list = getPersonsOrganRelaAll();
 						List<Person> perList = new ArrayList<Person>();
 						for (OrganPerson organPerson : list) {
@@ -374,11 +375,11 @@ public class  PersonHelper extends AbstractHelper {
 								}
 							}
 						}
-						FrameworkCache.putCacheData("FrameworkPersonCache", organId, perList);
+						FrameworkCache.putCacheData("FrameworkPersonCache", key, perList);
 					}
 				}
 			}
-			return (List<Person>) FrameworkCache.getCacheData("FrameworkPersonCache", organId);
+			return (List<Person>) FrameworkCache.getCacheData("FrameworkPersonCache", key);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
