@@ -267,7 +267,7 @@ public class SendHandler extends BaseHandler {
 		ide = DataBaseFactory.getDataBase(conn);
 		String sql = getSql("deleteRecieverBySendId",
 				new Object[] { sendId });
-		return ide.equals(sql);
+		return ide.execute(sql);
 	}
 
 	/**
