@@ -1,5 +1,6 @@
 package com.hx.framework.shortinfo;
 
+import com.hx.framework.authenticate.SessionInfo;
 import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.common.ClientIPGetterDefaultImpl;
 import com.hx.framework.sdk.AuditAppHelper;
@@ -89,6 +90,11 @@ public class OutLineAction extends BaseAction {
 			send.setEntityName("SMS_SEND");
 			send.setPrimaryKey(new String[] { "ID" });
 			send.add("ID", sendId);
+			// 只允许删除本人的草稿
+			Data old = new SendHandler().findDataByPrimaryKey(conn, send);
+			if (old == null || !SessionInfo.getCurUser().getPerson().getPersonId().equals(old.getString("SENDER"))) {
+				throw new Exception("无权删除该短信");
+			}
 			handler.deleteByData(conn, send);
 			Data data = new Data();
 			handler.deleteByField(conn, sendId);
