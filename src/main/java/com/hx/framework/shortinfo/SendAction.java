@@ -667,6 +667,9 @@ public class SendAction  extends BaseAction{
 						Groups.getData(j).getString("CONTACT_TYPE");
 						String person_id = Groups.getData(j).getString("CONTACT_ID");
 						Person1 = handler.findPersonByField(conn, person_id);
+						if(Person1 == null){
+							continue;//组成员已不存在
+						}
 						String mobile = Person1.getString("MOBILE");
 						String temp_personInfo = "";
 						if(!"".equals(mobile) && mobile!= null ){
@@ -687,6 +690,8 @@ public class SendAction  extends BaseAction{
 			}
 		}catch(Exception e){
 			log.logError("查找人员组出错！",e);
+			setAttribute("reValue","操作失败！");
+			return "1".equals(STATUS) ? "success" : "draft";
 		}finally{
 			try{
 				if(conn!=null&&!conn.isClosed()){
