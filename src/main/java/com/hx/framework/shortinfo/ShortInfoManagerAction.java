@@ -385,8 +385,8 @@ public class ShortInfoManagerAction extends BaseAction {
 	
 			}
 		}
-		Data temp = magzineList.getData(0);
-		String title = temp.getString("TITLE");
+		Data temp = magzineList.size() > 0 ? magzineList.getData(0) : null;
+		String title = temp != null ? temp.getString("TITLE") : null;
 		
 		setAttribute("magzine_data", temp);
 		setAttribute("title", title);
