@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpSession;
 
@@ -124,9 +123,7 @@ public class SendAction  extends BaseAction{
 			DataList dataList = new DataList();
 			Data send = new Data();
 			//获取校园短信和标准短信属性
-			ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-			Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-			int smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
+			int smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 			String replyNo =	getReplyNo();
 			SendHandler handler = new SendHandler();
 			//session中获取当前用户
@@ -531,9 +528,7 @@ public class SendAction  extends BaseAction{
 		send.setEntityName("SMS_SEND");
 		send.setPrimaryKey(new String[]{"ID"});
 		//获取校园短信和标准短信属性
-		ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-		Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-		int smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
+		int smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 		String replyNo =	getReplyNo();
 		
 		//session中获取当前用户
@@ -928,11 +923,8 @@ public class SendAction  extends BaseAction{
 			conn =ConnectionManager.getConnection();
 			DataList sendList = handler.findReplayNo(conn);
 			//获取校园短信和标准短信属性
-			ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-			if(properties != null){
-				smsReplyEffectiveDay = Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-				smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
-			}
+			smsReplyEffectiveDay = SmsConfig.getSmsReplyEffectiveDay();//回复号码有效天数
+			smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 			
 				if(sendList.size() > 0){
 					Data data = sendList.getData(0);
