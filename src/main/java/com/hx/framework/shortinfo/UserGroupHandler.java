@@ -86,7 +86,7 @@ public class UserGroupHandler extends BaseHandler  {
 	 */
 	public DataList findGroup(Connection conn,String groupID) throws DBException{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findGroup",new Object[]{groupID}));
+		return ide.find(getSql("findGroup",new Object[]{escapeQuote(groupID)}));
 	}
 	
 	/**
@@ -290,7 +290,7 @@ public class UserGroupHandler extends BaseHandler  {
 	 */
 	public DataList getPersonOfPosition(Connection conn,String positionId) throws DBException{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findPersonOfPosition",new Object[]{positionId}));
+		return ide.find(getSql("findPersonOfPosition",new Object[]{escapeQuote(positionId)}));
 	}
 	
 	
@@ -398,14 +398,14 @@ public class UserGroupHandler extends BaseHandler  {
 	 */
 	public DataList findGroups(Connection conn,String groupType) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findUserGroup",new Object[]{groupType}));
+		return ide.find(getSql("findUserGroup",new Object[]{escapeQuote(groupType)}));
 	}
 	/**
 	 * 根据人员Id查询所属的组
 	 */
 	public DataList findGroupsOfPerson(Connection conn,String personId) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findGroupsOfPersonSQL",new Object[]{(personId!=null&&!"".equals(personId))?personId:null}));
+		return ide.find(getSql("findGroupsOfPersonSQL",new Object[]{(personId!=null&&!"".equals(personId))?escapeQuote(personId):null}));
 	}
 	/**
 	 * 加载联系人树
@@ -419,11 +419,11 @@ public class UserGroupHandler extends BaseHandler  {
 	}
 	public DataList findLinkmansOfPerson(Connection conn,String personId) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findLinkmansOfPersonSQL",new Object[]{(personId!=null&&!"".equals(personId))?personId:null,(personId!=null&&!"".equals(personId))?personId:null}));
+		return ide.find(getSql("findLinkmansOfPersonSQL",new Object[]{(personId!=null&&!"".equals(personId))?escapeQuote(personId):null,(personId!=null&&!"".equals(personId))?escapeQuote(personId):null}));
 	}
 	public DataList findExcelDataList(Connection conn,String groupId) throws Exception{
 		ide = DataBaseFactory.getDataBase(conn);
-		return ide.find(getSql("findExcelDataListSQL", new Object[]{groupId}));
+		return ide.find(getSql("findExcelDataListSQL", new Object[]{escapeQuote(groupId)}));
 	}
 
 	private String escapeQuote(String value){
