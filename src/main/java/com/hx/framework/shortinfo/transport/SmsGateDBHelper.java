@@ -126,7 +126,7 @@ public class SmsGateDBHelper {
 			db.commit();
 			
 		}catch (Exception e){
-			try{db.rollback();}catch(SQLException e1){}
+			try{if(db!=null)db.rollback();}catch(SQLException e1){}
 			log.logError("\u66f4\u65b0\u77ed\u4fe1\u72b6\u6001\u62a5\u544a\u8868\u65f6\u5f02\u5e38",e);
 		}finally{
 			try{if(stmt!=null){stmt.close();stmt = null;}}catch(SQLException e){log.logError("\u66f4\u65b0\u4e0a\u884c\u77ed\u4fe1\u8868\u65f6\u5173\u95edStatement\u51fa\u9519!",e);}
@@ -197,7 +197,7 @@ public class SmsGateDBHelper {
 			db.commit();
 			
 		}catch (Exception e){
-			try{db.rollback();}catch(SQLException e1){}
+			try{if(db!=null)db.rollback();}catch(SQLException e1){}
 			log.logError("\u66f4\u65b0\u4e0a\u884c\u77ed\u4fe1\u8868\u65f6\u5f02\u5e38",e);
 		}finally{
 			try{if(stmt!=null){stmt.close();stmt = null;}}catch(SQLException e){log.logError("\u66f4\u65b0\u4e0a\u884c\u77ed\u4fe1\u8868\u65f6\u5173\u95edStatement\u51fa\u9519!",e);}
