@@ -156,7 +156,7 @@ public class UtilExcel {
 						String dateOut = valueCell.toString().substring(0, 7);
 						cell.setCellValue(dateOut) ;
 					} else {
-						cell.setCellValue(data.getString("heji"));
+						cell.setCellValue((String) obj);
 					}
 				
 				}
