@@ -282,6 +282,13 @@ public class PositionAction extends BaseAction {
 			db.commit();
 			
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}

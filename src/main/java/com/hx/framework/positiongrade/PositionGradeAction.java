@@ -234,6 +234,13 @@ public class PositionGradeAction extends BaseAction {
 			ok = true;
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError())
 				log.logError("操作异常:" + e.getMessage());
 			e.printStackTrace();

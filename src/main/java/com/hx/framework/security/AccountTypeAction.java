@@ -199,7 +199,16 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型修改出错");
+			setAttribute("clueTo", clueTo);
 			log.logError("账号类型修改数据库连接出错", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型修改出错");
 			setAttribute("clueTo", clueTo);
@@ -248,7 +257,16 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型删除出错");
+			setAttribute("clueTo", clueTo);
 			log.logError("账号类型删除数据库连接出错", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型删除出错");
 			setAttribute("clueTo", clueTo);

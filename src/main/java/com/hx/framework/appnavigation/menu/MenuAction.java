@@ -277,6 +277,13 @@ public class MenuAction extends BaseAction{
 			MenuHelper.cleanMenusCache();
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}

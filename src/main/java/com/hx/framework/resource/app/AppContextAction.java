@@ -263,6 +263,13 @@ public class AppContextAction extends BaseAction {
 			setAttribute("appId", appId);
 			db.commit();//提交事物
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if(log.isError()){
 				log.logError("操作异常:"+e.getMessage());
 			}

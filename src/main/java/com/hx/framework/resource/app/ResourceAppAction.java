@@ -383,6 +383,13 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}

@@ -293,6 +293,19 @@ public class ResourceModuleAction extends BaseAction
 			db.commit();
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceAppModify()事物异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);
@@ -379,6 +392,19 @@ public class ResourceModuleAction extends BaseAction
 			db.commit();
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceModuleDelete事物回滚异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);

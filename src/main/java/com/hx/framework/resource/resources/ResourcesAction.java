@@ -340,6 +340,13 @@ public class ResourcesAction extends BaseAction{
 			//事物提交
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError())
 				log.logError("操作异常:"+e.getMessage());
 			e.printStackTrace();
