@@ -104,4 +104,13 @@ public class LoginActionTest extends FrameworkTestCase {
 		new SessionFilter().doFilter(page, pageResponse, new MockFilterChain());
 		assertEquals("/login.jsp", pageResponse.getForwardedUrl());
 	}
+
+	@Test
+	public void wrongPasswordIsStoredAndTheCodeServesOnce() throws Exception {
+		assertEquals("fail", login("zhangsan", "wrong"));
+		assertEquals("1", queryString("SELECT LOGIN_FAIL_NUM FROM PUB_ACCOUNT WHERE ACCOUNT_ID = 'zhangsan'"));
+		request.setParameter("j_password", "zhangsan123");
+		assertEquals("fail", execute("/auth/login.action"));
+		assertEquals("验证码错误，请重新输入！", request.getAttribute("msg_i"));
+	}
 }
