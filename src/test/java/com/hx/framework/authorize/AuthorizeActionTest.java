@@ -52,4 +52,13 @@ public class AuthorizeActionTest extends FrameworkTestCase {
 		assertEquals(0, run("/authorize/authorize_removeOrgApp.action", "DELETE_IDS", orgApps.getData(0).getString("ID"),
 				"APP_IDS", "T_APP", "ORG_IDS", "HX002").size());
 	}
+
+	@Test
+	public void authorizingWithNothingTickedShowsTheList() throws Exception {
+		login("admin", "admin123");
+		// 角色树未勾选任何角色时提交的是空串
+		String roles = queryString("SELECT COUNT(*) FROM PUB_PERSON_ROLE_RELA WHERE PERSON_ID = 'P0002'");
+		assertEquals(Integer.parseInt(roles), run("/authorize/authorize_personAuthorize.action", "PERSONS_IDS", "P0002",
+				"PERSON_IDS", "P0002", "ROLES_IDS", "").size());
+	}
 }
