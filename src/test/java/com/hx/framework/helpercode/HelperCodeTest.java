@@ -1,6 +1,14 @@
 package com.hx.framework.helpercode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.hx.framework.authenticate.SessionInfo;
+import com.hx.framework.authenticate.UserInfo;
+import com.hx.framework.common.Constants;
+import com.hx.framework.common.FrameworkConfig;
+import com.hx.framework.sdk.PersonAccountHelper;
 
 import hx.code.Code;
 import hx.code.CodeList;
@@ -34,5 +42,22 @@ public class HelperCodeTest {
 		Code c = code(new FrameworkOrganRHelperImpl().getCodeList(null), "HX002");
 		assertEquals("信息技术部", c.getName());
 		assertEquals("true", c.getCanCheck());
+	}
+
+	@Test
+	public void levelPersonTreeListsOnlyPersonsOfTheBranch() throws Exception {
+		FrameworkConfig.setAdminMode(Constants.ADMIN_MODE_MULTISTAGE);
+		PersonAccountHelper.getPersonAccountByAccountId("zhangsan").setOrganRight("HX002");
+		SessionInfo.setCurThreadAttribute("login_user", UserInfo.NewByAccountId("zhangsan"));
+		try {
+			CodeList list = new FrameworkPersonRHelperImpl().getCodeList(null);
+			assertNotNull(code(list, "HX002"));
+			// 管理范围为信息技术部：华信集团的人员不列出
+			assertNull(code(list, "P0001"));
+		} finally {
+			SessionInfo.removeCurThreadAllAttribute();
+			PersonAccountHelper.cleanPersonAccountsCache();
+			FrameworkConfig.setAdminMode(Constants.ADMIN_MODE_THREE_MEMBER);
+		}
 	}
 }
