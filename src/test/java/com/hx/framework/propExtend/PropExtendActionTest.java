@@ -10,7 +10,9 @@ import hx.ajax.AjaxServlet;
 import hx.database.databean.DataList;
 
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -67,6 +69,11 @@ public class PropExtendActionTest extends FrameworkTestCase {
 		assertEquals("行政级别", queryString("SELECT PROP_NAME FROM PUB_PROP_EXTEND WHERE ID = '" + id + "'"));
 		assertEquals("县级", queryString("SELECT DATA_NAME FROM PUB_PROP_EXTEND_DATA WHERE PROP_ID = '" + id + "' AND DATA_VALUE = '3'"));
 		assertEquals("3", queryString("SELECT COUNT(*) FROM PUB_PROP_EXTEND_DATA WHERE PROP_ID = '" + id + "'"));
+		// 最后一个选项值空着：照样保存
+		request.setParameter("DATA_NAME", "省级,市级,县级,乡级");
+		request.setParameter("DATA_VALUE", "1,2,3,");
+		execute("/propExtend/propExtend_doModifyProp.action");
+		assertEquals("4", queryString("SELECT COUNT(*) FROM PUB_PROP_EXTEND_DATA WHERE PROP_ID = '" + id + "'"));
 
 		request.removeAllParameters();
 		request.setParameter("IDS", id);
@@ -96,7 +103,11 @@ public class PropExtendActionTest extends FrameworkTestCase {
 	public void tagWritesTheInputsWithTheSavedValues() throws Exception {
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		MockPageContext pageContext = new MockPageContext(servletContext, request, resp);
-		request.setAttribute("extendPropsMap", Collections.singletonMap("ORG_INDEPENDENT", Arrays.asList("0")));
+		Map<String, List<String>> saved = new HashMap<String, List<String>>();
+		saved.put("ORG_INDEPENDENT", Arrays.asList("0"));
+		// 已填的文字带引号：原样留在输入框中
+		saved.put("ORG_WEBSITE", Arrays.asList("\"HX\" site"));
+		request.setAttribute("extendPropsMap", saved);
 		PropExtendTag tag = new PropExtendTag();
 		tag.setPageContext(pageContext);
 		tag.setPropType("0");
@@ -106,6 +117,6 @@ public class PropExtendActionTest extends FrameworkTestCase {
 		String html = resp.getContentAsString();
 		assertTrue(html.contains("<input type=\"radio\" name=\"ORG_INDEPENDENT\" value=\"0\"  checked />"));
 		assertTrue(html.contains("<input type=\"radio\" name=\"ORG_INDEPENDENT\" value=\"1\" />"));
-		assertTrue(html.contains("name=\"ORG_WEBSITE\""));
+		assertTrue(html.contains("name=\"ORG_WEBSITE\" value=\"&quot;HX&quot; site\""));
 	}
 }
