@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.hx.framework.FrameworkTestCase;
 import com.hx.framework.authenticate.SessionInfo;
+import com.hx.framework.organ.vo.Organ;
 import com.hx.framework.organ.vo.OrganPerson;
 
 import java.util.ArrayList;
@@ -28,5 +29,24 @@ public class SdkExampleTest extends FrameworkTestCase {
 		}
 		assertEquals(Arrays.asList("华信集团", "信息技术部"), organs);
 		assertEquals("普通用户", RoleHelper.getRolesToPerson(personId).get(0).getCName());
+	}
+
+	@Test
+	public void allSubOrgansOfAnOrganAreListedOnce() throws Exception {
+		update("INSERT INTO PUB_ORGAN (ID, CNAME, ORG_TYPE, PARENT_ID, SEQ_NUM, STATUS) VALUES ('T_O', '测试中心', 2, 'HX001', 90, '1')");
+		update("INSERT INTO PUB_ORGAN (ID, CNAME, ORG_TYPE, PARENT_ID, SEQ_NUM, STATUS) VALUES ('T_OA', '测试一部', 3, 'T_O', 91, '1')");
+		update("INSERT INTO PUB_ORGAN (ID, CNAME, ORG_TYPE, PARENT_ID, SEQ_NUM, STATUS) VALUES ('T_OB', '测试二部', 3, 'T_O', 92, '1')");
+		update("INSERT INTO PUB_ORGAN (ID, CNAME, ORG_TYPE, PARENT_ID, SEQ_NUM, STATUS) VALUES ('T_OA1', '测试一科', 4, 'T_OA', 93, '1')");
+		try {
+			OrganHelper.cleanOrgansCache();
+			List<String> subs = new ArrayList<String>();
+			for (Organ o : OrganHelper.getSubOrgansAll("T_O")) {
+				subs.add(o.getId());
+			}
+			assertEquals(Arrays.asList("T_OA", "T_OA1", "T_OB"), subs);
+		} finally {
+			update("DELETE FROM PUB_ORGAN WHERE ID IN ('T_O', 'T_OA', 'T_OB', 'T_OA1')");
+			OrganHelper.cleanOrgansCache();
+		}
 	}
 }
