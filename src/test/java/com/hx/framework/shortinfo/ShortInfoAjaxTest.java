@@ -1,9 +1,12 @@
 package com.hx.framework.shortinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hx.framework.FrameworkTestCase;
+import com.hx.framework.person.vo.Person;
+import com.hx.framework.sdk.PersonHelper;
 
 import hx.ajax.AjaxServlet;
 
@@ -49,8 +52,15 @@ public class ShortInfoAjaxTest extends FrameworkTestCase {
 	public void innerContactMovesToAnotherOrganisation() throws Exception {
 		update("INSERT INTO PUB_PERSON (PERSON_ID, CNAME, MOBILE, PERSON_STATUS) VALUES ('AJ_P1', 'AJ调动', '13944440011', '1')");
 		update("INSERT INTO PUB_ORG_PERSON_RELA (ID, ORG_ID, PERSON_ID, IS_BELONG) VALUES ('AJ_OP1', 'HX001', 'AJ_P1', '1')");
+		PersonHelper.cleanPersonsCache();
+		PersonHelper.cleanPersonsOfOrganCache();
+		assertTrue(PersonHelper.getPersonsOfOrgan("HX001").contains(PersonHelper.getPersonById("AJ_P1")));
 		assertEquals("OK", ask("com.hx.framework.shortinfo.AjaxChangeOrg", "id", "AJ_P1", "orgid", "HX002", "oldid", "HX001"));
 		assertEquals("HX002", queryString("SELECT ORG_ID FROM PUB_ORG_PERSON_RELA WHERE ID = 'AJ_OP1'"));
+		// 调动后旧组织的人员列表中不再有此人
+		for (Person p : PersonHelper.getPersonsOfOrgan("HX001")) {
+			assertFalse("AJ_P1".equals(p.getPersonId()));
+		}
 	}
 
 	@Test
