@@ -56,6 +56,14 @@ public class AuditClearLogTest extends FrameworkTestCase {
 	}
 
 	@Test
+	public void handClearWithNoDataTypeChosenArchivesNothing() throws Exception {
+		login("admin", "admin123");
+		request.removeAllParameters();
+		request.setParameter("P_LOGRANGE", "1");
+		assertEquals("success", execute("/security/auditClearLog_handLogClear.action"));
+	}
+
+	@Test
 	public void handDeletionIsListedAsByHand() throws Exception {
 		login("admin", "admin123");
 		request.removeAllParameters();
