@@ -89,6 +89,16 @@ public class LinkManActionTest extends FrameworkTestCase {
 	}
 
 	@Test
+	public void departmentImportUpdateKeepsTheContactsId() throws Exception {
+		login("admin", "admin123");
+		update("INSERT INTO SMS_CONTACT (ID, CNAME, MOBILE, ORGAN_ID) VALUES ('LMU_1', 'LMU旧', '13922230000', 'HX002')");
+		request.setParameter("ORGAN_ID", "HX002");
+		request.setParameter("linkmans", "LMU旧,技术部,13922230002,更新");
+		assertEquals("success", execute("/shortinfo/linkMan_save.action"));
+		assertEquals("13922230002", queryString("SELECT MOBILE FROM SMS_CONTACT WHERE ID = 'LMU_1'"));
+	}
+
+	@Test
 	public void in1nModeListsOnlyContactsCreatedInTheUsersUnit() throws Exception {
 		update("INSERT INTO PUB_ORGAN (ID, CNAME, ORG_TYPE, PARENT_ID, ORG_LEVEL_CODE, STATUS) VALUES ('LMN_ORG', '另一单位', 1, '0', 'LMN_ORG', '1')");
 		update("INSERT INTO PUB_ORG_PERSON_RELA (ID, ORG_ID, PERSON_ID, IS_BELONG) VALUES ('LMN_OP', 'LMN_ORG', 'LMN_P', '1')");
