@@ -51,6 +51,9 @@ public class MagzineActionTest extends FrameworkTestCase {
 		request.setParameter("deleteuuid", "#" + mid);
 		assertEquals("success", execute("/shortinfo/magzine_delete.action"));
 		assertNull(queryString("SELECT ID FROM SMS_MAGAZINE_MANAGER WHERE ID = '" + mid + "'"));
+		request.removeAllParameters();
+		request.setParameter("magzin_id", mid);
+		assertEquals("success", execute("/shortinfo/shortInfoManager_searchPre.action"));
 	}
 
 	@Test
