@@ -48,6 +48,8 @@ public class SendActionTest extends FrameworkTestCase {
 		update("INSERT INTO SMS_CONTACT (ID, CNAME, MOBILE, CREATOR) VALUES ('SD_C1', 'SD联系人', '13955550001', 'P0001')");
 		update("INSERT INTO SMS_CONTACT_GROUP (ID, GROUPNAME, GROUP_TYPE, CREATOR) VALUES ('SD_G1', 'SD组', '1', 'P0001')");
 		update("INSERT INTO SMS_GROUP_RELA (ID, GROUP_ID, CONTACT_ID, CONTACT_TYPE) VALUES ('SD_R1', 'SD_G1', 'SD_C1', '1')");
+		// 已删除的联系人仍留在组里：发送时跳过
+		update("INSERT INTO SMS_GROUP_RELA (ID, GROUP_ID, CONTACT_ID, CONTACT_TYPE) VALUES ('SD_R3', 'SD_G1', 'SD_GONE', '1')");
 		login("admin", "admin123");
 		String id = send("SD发送测试", "1", "A", "P0002,张三,13800000001,,1#SD_G1#,,1395555000").split(":")[1];
 		assertEquals("3", queryString("SELECT COUNT(*) FROM SMS_SEND_RECEIVER WHERE STATUS = '1' AND INFOID = '" + id + "'"));
