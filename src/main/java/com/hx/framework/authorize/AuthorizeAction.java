@@ -94,7 +94,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给人员授权时出错!", e);
             }
@@ -118,7 +118,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer userNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < personIds.length; i++) {
+        for (int i = 0; personIds != null && i < personIds.length; i++) {
             if (personIds[i] != null && !personIds[i].trim().equals("")) {
                 if (userNames.length() > 0) {
                     userNames.append(",");
@@ -128,7 +128,7 @@ public class AuthorizeAction extends BaseAction {
                         .getPersonCNameById(personIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !roleIds[i].trim().equals("")) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -203,7 +203,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给人员授权应用时出错!", e);
             }
@@ -223,7 +223,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer userNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < personIds.length; i++) {
+        for (int i = 0; personIds != null && i < personIds.length; i++) {
             if (personIds[i] != null && !personIds[i].trim().equals("")) {
                 if (userNames.length() > 0) {
                     userNames.append(",");
@@ -232,7 +232,7 @@ public class AuthorizeAction extends BaseAction {
                         .getPersonCNameById(personIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !"".equals(roleIds[i].trim()) && !"0".equals(roleIds[i].trim())) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -313,7 +313,7 @@ public class AuthorizeAction extends BaseAction {
             InfoClueTo clueTo = new InfoClueTo(2, "添加人员失败");
             setAttribute("clueTo", clueTo);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给组织授权时出错!", e);
             }
@@ -330,7 +330,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer organNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < organIds.length; i++) {
+        for (int i = 0; organIds != null && i < organIds.length; i++) {
             if (organIds[i] != null && !organIds[i].trim().equals("")) {
                 if (organNames.length() > 0) {
                     organNames.append(",");
@@ -340,7 +340,7 @@ public class AuthorizeAction extends BaseAction {
                         .getOrganCNameById(organIds[i]));
             }
         }
-        for (int i = 0; i < roleIds.length; i++) {
+        for (int i = 0; roleIds != null && i < roleIds.length; i++) {
             if (roleIds[i] != null && !roleIds[i].trim().equals("")) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -416,7 +416,7 @@ public class AuthorizeAction extends BaseAction {
             InfoClueTo clueTo = new InfoClueTo(2, "授权失败");
             setAttribute("clueTo", clueTo);
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("给组织授权时出错!", e);
             }
@@ -433,7 +433,7 @@ public class AuthorizeAction extends BaseAction {
         String actR = success ? "成功" : "失败";
         StringBuffer organNames = new StringBuffer();
         StringBuffer roleNames = new StringBuffer();
-        for (int i = 0; i < organIds.length; i++) {
+        for (int i = 0; organIds != null && i < organIds.length; i++) {
             if (organIds[i] != null && !organIds[i].trim().equals("")) {
                 if (organNames.length() > 0) {
                     organNames.append(",");
@@ -443,7 +443,7 @@ public class AuthorizeAction extends BaseAction {
                         .getOrganCNameById(organIds[i]));
             }
         }
-        for (int i = 0; i < appIds.length; i++) {
+        for (int i = 0; appIds != null && i < appIds.length; i++) {
             if (appIds[i] != null && !"".equals(appIds[i].trim()) && !"0".equals(appIds[i].trim())) {
                 if (roleNames.length() > 0) {
                     roleNames.append(",");
@@ -614,7 +614,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除组织权限时出错!", e);
             }
@@ -681,7 +681,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除组织权限时出错!", e);
             }
@@ -749,7 +749,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除人员权限时出错!", e);
             }
@@ -766,8 +766,8 @@ public class AuthorizeAction extends BaseAction {
         setAttribute("PERSON_IDS", getParameter("PERSON_IDS"));
 
         String actR = success ? "成功" : "失败";
-        String personNames = OrganHelper
-                .getOrganCNameById(getParameter("PERSON_IDS"));
+        String personNames = PersonHelper
+                .getPersonCNameById(getParameter("PERSON_IDS"));
         StringBuffer roleNames = new StringBuffer();
         String[] roleIds = getParameter("ROLE_IDS").split("#");
         for (int i = 0; i < roleIds.length; i++) {
@@ -816,7 +816,7 @@ public class AuthorizeAction extends BaseAction {
             db.commit();
         } catch (Exception e) {
             try {
-                db.rollback();
+                if (db != null) db.rollback();
             } catch (SQLException e1) {
                 log.logError("移除人员应用权限时出错!", e);
             }
@@ -833,8 +833,8 @@ public class AuthorizeAction extends BaseAction {
         setAttribute("PERSON_IDS", getParameter("PERSON_IDS"));
 
         String actR = success ? "成功" : "失败";
-        String personNames = OrganHelper
-                .getOrganCNameById(getParameter("PERSON_IDS"));
+        String personNames = PersonHelper
+                .getPersonCNameById(getParameter("PERSON_IDS"));
         StringBuffer roleNames = new StringBuffer();
         String[] roleIds = getParameter("APP_IDS").split("#");
         for (int i = 0; i < roleIds.length; i++) {

@@ -360,7 +360,7 @@ public class AdminAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "设置管理员失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("设置管理员时出错!", ex);
 			}
@@ -404,6 +404,11 @@ public class AdminAction extends BaseAction {
 
 			Date date = new Date();
 			String username = SessionInfo.getCurUser().getPerson().getCName();
+			UserInfo user = SessionInfo.getCurUser();
+			if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
+					&& !canManageAdmin(conn, data, data.getString("PERSON_ID"), user)) {
+				throw new Exception("无权修改该管理员");
+			}
 
 			handler.modify(conn, data);
 			Data removeRole = new Data();
@@ -455,7 +460,7 @@ public class AdminAction extends BaseAction {
 			InfoClueTo clueTo = new InfoClueTo(2, "设置管理员失败");
 			setAttribute("clueTo", clueTo);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("设置管理员时出错!", ex);
 			}
@@ -535,6 +540,7 @@ public class AdminAction extends BaseAction {
 		}
 		Connection conn = null;
 		DBTransaction db = null;
+		UserInfo user = SessionInfo.getCurUser();
 		try {
 			conn = ConnectionManager.getConnection();
 			db = DBTransaction.getInstance(conn);
@@ -547,6 +553,10 @@ public class AdminAction extends BaseAction {
 						data.setEntityName("PUB_ADMIN");
 						data.setPrimaryKey(new String[] { "ID" });
 						data.add("ID", idStr[0]);
+						if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
+								&& !canManageAdmin(conn, data, idStr[1], user)) {
+							continue;
+						}
 						Data removeRole = new Data();
 						removeRole.setEntityName("PUB_ADMIN_ROLE_RELA");
 						removeRole.setPrimaryKey(new String[] { "PERSON_ID" });
@@ -568,7 +578,7 @@ public class AdminAction extends BaseAction {
 			}
 		} catch (Exception ex) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException sqlex) {
 				log.logError("批量删除栏目时出错!", ex);
 			}
@@ -583,6 +593,28 @@ public class AdminAction extends BaseAction {
 			}
 		}
 		return "success";
+	}
+
+	/**
+	 * 分级管理员是否可管理指定的管理员
+	 */
+	private boolean canManageAdmin(Connection conn, Data admin, String personId, UserInfo user) throws Exception {
+		Data found = handler.findDataByKey(conn, admin);
+		if (found == null || "0".equals(found.getString("ADMIN_TYPE"))
+				|| !personId.equalsIgnoreCase(found.getString("PERSON_ID"))) {
+			return false;
+		}
+		Data org = new Data();
+		org.setEntityName("PUB_ADMIN_ORGAN_RELA");
+		org.setPrimaryKey(new String[] { "PERSON_ID" });
+		org.add("PERSON_ID", personId);
+		org = handler.findDataByKey(conn, org);
+		if (org == null) {
+			return false;
+		}
+		String organId = org.getString("ORGAN_ID");
+		Organ organ = user.getCurOrgan();
+		return organId != null && organ != null && !organ.isChildOf(organId) && !organ.isSiblingOf(organId);
 	}
 
 	/**

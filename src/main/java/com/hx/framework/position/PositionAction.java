@@ -148,7 +148,7 @@ public class PositionAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -218,7 +218,7 @@ public class PositionAction extends BaseAction {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -282,13 +282,20 @@ public class PositionAction extends BaseAction {
 			db.commit();
 			
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}
 			e.printStackTrace();
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

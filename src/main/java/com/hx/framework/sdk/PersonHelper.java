@@ -95,9 +95,12 @@ public class  PersonHelper extends AbstractHelper {
 			changePersonOrgan(conn, oldOrganId, newOrganId, personId);
 			db.commit();
 			cleanPersonsOfOrganCache(); // 清人员组织关系缓存
+			cleanPersonsCache(); // 清组织人员列表缓存
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) {
+					db.rollback();
+				}
 			} catch (SQLException e1) {
 				log.logError("调整人员组织时回滚事务出错!",e);
 			}
@@ -210,7 +213,8 @@ public class  PersonHelper extends AbstractHelper {
 			c.setName(p.get(i).getcName());
 			c.setPno(p.get(i).getSeqNum());
 			c.setRem(p.get(i).getcName());
-			c.setParentValue(PersonHelper.getOrganOfPerson(p.get(i).getPersonId()).getId());
+			Organ organ = PersonHelper.getOrganOfPerson(p.get(i).getPersonId());
+			c.setParentValue(organ == null ? null : organ.getId());
 			code.add(c);
 		}
 		return code;
@@ -357,9 +361,10 @@ public class  PersonHelper extends AbstractHelper {
 	public static List<Person> getPersonsOfOrgan(String organId) {
 
 		try {
-			if (FrameworkCache.getCacheData("FrameworkPersonCache", organId) == null) {
+			String key = "org_" + organId;
+			if (FrameworkCache.getCacheData("FrameworkPersonCache", key) == null) {
 				synchronized ("FrameworkPersonCache") {
-					if (FrameworkCache.getCacheData("FrameworkPersonCache", organId) == null) {
+					if (FrameworkCache.getCacheData("FrameworkPersonCache", key) == null) {
 						List<OrganPerson> list = getPersonsOrganRelaAll();
 						List<Person> perList = new ArrayList<Person>();
 						for (OrganPerson organPerson : list) {
@@ -370,11 +375,11 @@ public class  PersonHelper extends AbstractHelper {
 								}
 							}
 						}
-						FrameworkCache.putCacheData("FrameworkPersonCache", organId, perList);
+						FrameworkCache.putCacheData("FrameworkPersonCache", key, perList);
 					}
 				}
 			}
-			return (List<Person>) FrameworkCache.getCacheData("FrameworkPersonCache", organId);
+			return (List<Person>) FrameworkCache.getCacheData("FrameworkPersonCache", key);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -523,7 +528,8 @@ public class  PersonHelper extends AbstractHelper {
 			c.setValue(p.getPersonId());
 			c.setName(p.getcName());
 			c.setId(p.getPersonId());
-			c.setParentValue(getOrganRelaOfPerson(p.getPersonId()).get(0).getOrgId());
+			List<OrganPerson> ops = getOrganRelaOfPerson(p.getPersonId());
+			c.setParentValue(ops.isEmpty() ? null : ops.get(0).getOrgId());
 			clist.add(c);
 		}
 		return clist;

@@ -103,13 +103,22 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
-			e.printStackTrace();
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型添加失败");
+			setAttribute("clueTo", clueTo);
+			log.logError("新增账号类型失败", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型添加失败");
 			setAttribute("clueTo", clueTo);
 			log.logError("新增账号类型失败", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}
@@ -190,13 +199,22 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型修改出错");
+			setAttribute("clueTo", clueTo);
 			log.logError("账号类型修改数据库连接出错", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型修改出错");
 			setAttribute("clueTo", clueTo);
 			log.logError("账号类型修改出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}
@@ -239,13 +257,22 @@ public class AccountTypeAction extends BaseAction {
 			db.commit();
 			b = true;
 		} catch (DBException e) {
+			InfoClueTo clueTo = new InfoClueTo(2, "账号类型删除出错");
+			setAttribute("clueTo", clueTo);
 			log.logError("账号类型删除数据库连接出错", e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				log.logError("回滚失败", e1);
+			}
 		} catch (Exception e) {
 			InfoClueTo clueTo = new InfoClueTo(2, "账号类型删除出错");
 			setAttribute("clueTo", clueTo);
 			log.logError("账号类型删除出错", e);
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				log.logError("回滚失败", e1);
 			}

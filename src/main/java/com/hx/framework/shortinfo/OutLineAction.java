@@ -1,5 +1,6 @@
 package com.hx.framework.shortinfo;
 
+import com.hx.framework.authenticate.SessionInfo;
 import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.common.ClientIPGetterDefaultImpl;
 import com.hx.framework.sdk.AuditAppHelper;
@@ -89,6 +90,11 @@ public class OutLineAction extends BaseAction {
 			send.setEntityName("SMS_SEND");
 			send.setPrimaryKey(new String[] { "ID" });
 			send.add("ID", sendId);
+			// 只允许删除本人的草稿
+			Data old = new SendHandler().findDataByPrimaryKey(conn, send);
+			if (old == null || !SessionInfo.getCurUser().getPerson().getPersonId().equals(old.getString("SENDER"))) {
+				throw new Exception("无权删除该短信");
+			}
 			handler.deleteByData(conn, send);
 			Data data = new Data();
 			handler.deleteByField(conn, sendId);
@@ -98,6 +104,13 @@ public class OutLineAction extends BaseAction {
 		} catch (Exception e) {
 			AuditAppHelper.log(this.clientIPGetter.getClientIP(getRequest()), "", "删除", "短信-草稿", sendId, "失败", "5", "");
 			log.logError("删除草稿出错！", e);
+			try {
+				if (conn != null && !conn.isClosed()) {
+					conn.rollback();
+				}
+			} catch (SQLException re) {
+				log.logError("删除草稿回滚出错！", re);
+			}
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {

@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpSession;
 
@@ -124,9 +123,7 @@ public class SendAction  extends BaseAction{
 			DataList dataList = new DataList();
 			Data send = new Data();
 			//获取校园短信和标准短信属性
-			ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-			Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-			int smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
+			int smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 			String replyNo =	getReplyNo();
 			SendHandler handler = new SendHandler();
 			//session中获取当前用户
@@ -246,6 +243,9 @@ public class SendAction  extends BaseAction{
 						Groups.getData(j).getString("CONTACT_TYPE");
 						String person_id = Groups.getData(j).getString("CONTACT_ID");
 						Person1 = handler.findPersonByField(conn, person_id);  // 根据id查找
+						if(Person1 == null){
+							continue;//组成员已不存在
+						}
 						String mobile = Person1.getString("MOBILE");
 						String temp_personInfo = "";
 						if(!"".equals(mobile) && mobile!= null ){
@@ -296,6 +296,8 @@ public class SendAction  extends BaseAction{
 			}
 		}catch(Exception e){
 			log.logError("查找人员组出错！",e);
+			setAttribute("reValue","操作失败！");
+			return "1".equals(STATUS) ? "success" : "draft";
 		}finally{
 			try{
 				if(conn !=null&&!conn.isClosed()){
@@ -526,9 +528,7 @@ public class SendAction  extends BaseAction{
 		send.setEntityName("SMS_SEND");
 		send.setPrimaryKey(new String[]{"ID"});
 		//获取校园短信和标准短信属性
-		ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-		Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-		int smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
+		int smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 		String replyNo =	getReplyNo();
 		
 		//session中获取当前用户
@@ -662,6 +662,9 @@ public class SendAction  extends BaseAction{
 						Groups.getData(j).getString("CONTACT_TYPE");
 						String person_id = Groups.getData(j).getString("CONTACT_ID");
 						Person1 = handler.findPersonByField(conn, person_id);
+						if(Person1 == null){
+							continue;//组成员已不存在
+						}
 						String mobile = Person1.getString("MOBILE");
 						String temp_personInfo = "";
 						if(!"".equals(mobile) && mobile!= null ){
@@ -682,6 +685,8 @@ public class SendAction  extends BaseAction{
 			}
 		}catch(Exception e){
 			log.logError("查找人员组出错！",e);
+			setAttribute("reValue","操作失败！");
+			return "1".equals(STATUS) ? "success" : "draft";
 		}finally{
 			try{
 				if(conn!=null&&!conn.isClosed()){
@@ -720,6 +725,15 @@ public class SendAction  extends BaseAction{
 		try {
 			conn1 =ConnectionManager.getConnection();
 			dbt = DBTransaction.getInstance(conn1);
+			//只允许修改本人发送的短信
+			Data oldSend = new Data();
+			oldSend.setEntityName("SMS_SEND");
+			oldSend.setPrimaryKey(new String[]{"ID"});
+			oldSend.add("ID",sendId);
+			oldSend = handler.findDataByPrimaryKey(conn1, oldSend);
+			if(oldSend == null || !user.getPerson().getPersonId().equals(oldSend.getString("SENDER"))){
+				throw new Exception("无权修改该短信");
+			}
 			//更新短信数据
 			handler.updateSend(conn1, send);
 			Data reciever = new Data();
@@ -872,10 +886,26 @@ public class SendAction  extends BaseAction{
 					+data.getString("USERGROUPID")+","
 					+data.getString("RECEIVE_TYPE");
 			
-			String span="<span abc='"+abc+"' id='"+data.getString("ID")+"'></span>";			
+			String span="<span abc='"+escapeHtml(abc)+"' id='"+escapeHtml(String.valueOf(data.getString("ID")))+"'></span>";			
 			buffer.append(span);
 		}
 		return buffer.toString();
+	}
+	
+	private static String escapeHtml(String s){
+		StringBuffer sb = new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c = s.charAt(i);
+			switch(c){
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	
@@ -893,11 +923,8 @@ public class SendAction  extends BaseAction{
 			conn =ConnectionManager.getConnection();
 			DataList sendList = handler.findReplayNo(conn);
 			//获取校园短信和标准短信属性
-			ResourceBundle properties = ResourceBundle.getBundle("sms-config");
-			if(properties != null){
-				smsReplyEffectiveDay = Integer.parseInt(properties.getString("smsReplyEffectiveDay"));//回复号码有效天数
-				smsReplyMatchLen = Integer.parseInt(properties.getString("smsReplyMatchLen"));//回复号码的长度
-			}
+			smsReplyEffectiveDay = SmsConfig.getSmsReplyEffectiveDay();//回复号码有效天数
+			smsReplyMatchLen = SmsConfig.getSmsReplyMatchLen();//回复号码的长度
 			
 				if(sendList.size() > 0){
 					Data data = sendList.getData(0);

@@ -385,8 +385,8 @@ public class ShortInfoManagerAction extends BaseAction {
 	
 			}
 		}
-		Data temp = magzineList.getData(0);
-		String title = temp.getString("TITLE");
+		Data temp = magzineList.size() > 0 ? magzineList.getData(0) : null;
+		String title = temp != null ? temp.getString("TITLE") : null;
 		
 		setAttribute("magzine_data", temp);
 		setAttribute("title", title);
@@ -428,8 +428,13 @@ public class ShortInfoManagerAction extends BaseAction {
 	
 			}
 		}
-		Data temp = dataList.getData(0);
-		String title = temp.getString("TITLE");
+		String title = null;
+		if (dataList != null && dataList.size() > 0) {
+			Data temp = dataList.getData(0);
+			if (temp != null) {
+				title = temp.getString("TITLE");
+			}
+		}
 		
 		setAttribute("title", title);
 		setAttribute("magzineList", magzineList);

@@ -161,7 +161,7 @@ public class MenuAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -214,7 +214,7 @@ public class MenuAction extends BaseAction{
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -277,13 +277,20 @@ public class MenuAction extends BaseAction{
 			MenuHelper.cleanMenusCache();
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

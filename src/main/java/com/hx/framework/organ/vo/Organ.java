@@ -143,6 +143,8 @@ public class Organ implements Cloneable, Serializable {
                 return false;
             if(!oo.getOrgLevelCode().startsWith(o.getOrgLevelCode()))
                 return false;
+            if(!this.getParentId().equals(oo.getParentId()))
+                return false;
             return true;
         }else{
             if(oo==null)
@@ -326,6 +328,11 @@ public class Organ implements Cloneable, Serializable {
         } else if (!id.equals(other.id))
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (id == null) ? 0 : id.hashCode();
     }
 	
     

@@ -120,7 +120,7 @@ public class AppContextAction extends BaseAction {
 			setAttribute("clueTo", clueTo);
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -214,7 +214,7 @@ public class AppContextAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if(log.isError()){
 					log.logError("AppContextAction.resourceAppModify()事物回滚失败",e1);
@@ -263,6 +263,13 @@ public class AppContextAction extends BaseAction {
 			setAttribute("appId", appId);
 			db.commit();//提交事物
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if(log.isError()){
 				log.logError("操作异常:"+e.getMessage());
 			}
@@ -271,7 +278,7 @@ public class AppContextAction extends BaseAction {
 			e.printStackTrace();
 		} catch(Exception e){
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

@@ -244,6 +244,7 @@ public class ResourceAppAction extends BaseAction {
 				} catch (Exception e) {
 					InfoClueTo clueTo = new InfoClueTo(2, "应用添加失败");
 					this.setAttribute("clueTo", clueTo);
+					throw e;
 				}
 			}
 			
@@ -263,7 +264,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 		} catch (SQLException e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -321,7 +322,7 @@ public class ResourceAppAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.resourceAppModify()事物回滚失败", e1);
@@ -382,6 +383,13 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError()) {
 				log.logError("操作异常:" + e.getMessage());
 			}
@@ -390,7 +398,7 @@ public class ResourceAppAction extends BaseAction {
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -486,7 +494,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.addNavBar()数据回滚异常", e1);
@@ -603,7 +611,7 @@ public class ResourceAppAction extends BaseAction {
 			this.setAttribute("inputXml", "true");
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError()) {
 					log.logError("ResourceAppAction.inputXml()事物回滚异常", e1);

@@ -194,6 +194,7 @@ public class ResourceModuleAction extends BaseAction
 				}catch(Exception e){
 					InfoClueTo clueTo = new InfoClueTo(2,"模块添加失败");
 					setAttribute("clueTo",clueTo);
+					throw e;
 				}
 			}
 			
@@ -208,6 +209,19 @@ public class ResourceModuleAction extends BaseAction
 			succeeded = true;
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					if (db != null) db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceAppAdd事物回滚异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);
@@ -216,7 +230,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -279,6 +293,19 @@ public class ResourceModuleAction extends BaseAction
 			db.commit();
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceAppModify()事物异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);
@@ -288,7 +315,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -365,6 +392,19 @@ public class ResourceModuleAction extends BaseAction
 			db.commit();
 		}catch(DBException e)
 		{
+			try
+			{
+				if(db != null)
+				{
+					db.rollback();
+				}
+			}catch(SQLException e1)
+			{
+				if(log.isError())
+				{
+					log.logError("ResourceModuleAction.resourceModuleDelete事物回滚异常",e1);
+				}
+			}
 			if(log.isError())
 			{
 				log.logError("操作异常:"+e.getMessage(),e);
@@ -374,7 +414,7 @@ public class ResourceModuleAction extends BaseAction
 		{
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())
@@ -608,7 +648,7 @@ public class ResourceModuleAction extends BaseAction
 		}catch(Exception e){
 			try
 			{
-				db.rollback();
+				if (db != null) db.rollback();
 			}catch(SQLException e1)
 			{
 				if(log.isError())

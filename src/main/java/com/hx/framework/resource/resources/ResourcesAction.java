@@ -196,6 +196,7 @@ public class ResourcesAction extends BaseAction{
 						log.logError("资源添加异常",e);
 					InfoClueTo clueTo = new InfoClueTo(2, "资源添加失败");
 					this.setAttribute("clueTo", clueTo);
+					throw e;
 				}
 			}
 			//事物提交
@@ -215,7 +216,7 @@ public class ResourcesAction extends BaseAction{
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourcesAction.resourcesAdd事物回滚异常，未能关闭", e1);
@@ -273,7 +274,7 @@ public class ResourcesAction extends BaseAction{
 				log.logError("操作异常:"+e.getMessage(), e);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourcesAction.resourcesModify事物回滚异常，未能关闭", e1);
@@ -339,12 +340,19 @@ public class ResourcesAction extends BaseAction{
 			//事物提交
 			db.commit();
 		} catch (DBException e) {
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (SQLException e1) {
+				e1.printStackTrace();
+			}
 			if (log.isError())
 				log.logError("操作异常:"+e.getMessage());
 			e.printStackTrace();
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}
@@ -472,7 +480,7 @@ public class ResourcesAction extends BaseAction{
 			this.setAttribute("clueTo", clueTo);
 		} catch (Exception e) {
 			try {
-				db.rollback();
+				if (db != null) db.rollback();
 			} catch (SQLException e1) {
 				if (log.isError())
 					log.logError("ResourceAction.addMenue()事物回滚异常",e);
