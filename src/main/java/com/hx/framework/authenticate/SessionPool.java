@@ -175,12 +175,12 @@ public class SessionPool {
 	public synchronized static String addSession(HttpSession session) {
 		String token=SessionPool.NewToken();
 		try {
-			UserInfo user = (UserInfo) SessionInfo.getUserInfo(session);
+			UserInfo user = SessionInfo.getUserInfo(session);
 			if (user != null && user.isLogin()) {
 				token=user.getPersonAccount().getAccountId();
 				HttpSession old = sessionPool.get(token);
 				sessionPool.put(token, session);
-				UserInfo oldUser = (UserInfo) SessionInfo.getUserInfo(old);
+				UserInfo oldUser = SessionInfo.getUserInfo(old);
 				if (old != null && oldUser != null) {
 					log.logWarn("用户重复登录：" + token);
 				} else {

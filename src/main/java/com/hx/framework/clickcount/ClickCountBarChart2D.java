@@ -90,9 +90,9 @@ public class ClickCountBarChart2D
 				dataset, orientation, true, true, false);
 		chart.setBackgroundPaint(Color.white);
 
-		CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+		CategoryPlot plot = chart.getCategoryPlot();
 		NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
-		CategoryAxis domainAxis = (CategoryAxis) plot.getDomainAxis();
+		CategoryAxis domainAxis = plot.getDomainAxis();
 
 		Font font = new Font("微软雅黑", Font.BOLD, 12);
 		TextTitle title = new TextTitle(titleName);

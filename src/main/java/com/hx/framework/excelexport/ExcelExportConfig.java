@@ -26,7 +26,7 @@ public class ExcelExportConfig{
 		XmlBean xb = UtilXmlConfig.getXmlConfigNoCache("conf-excelExport.xml");
 		List<XmlBean> list = xb.getXmlBeans("Rule");
 		for (int i = 0; i < list.size(); i++) {
-			XmlBean x = (XmlBean) list.get(i);
+			XmlBean x = list.get(i);
 			ExcelExportRule r = new ExcelExportRule();
 			r.setId(x.getAttribute("ID"));
 			XmlBean querySqlBean = x.getXmlBean("querySql_oracle");

@@ -6,7 +6,6 @@ import com.hx.framework.common.FrameworkConfig;
 import com.hx.framework.organ.vo.Organ;
 import com.hx.framework.sdk.OrganHelper;
 
-import hx.code.Code;
 import hx.code.CodeList;
 import hx.code.UtilCode;
 import hx.tools.helper.IHelper;
@@ -25,7 +24,7 @@ public class FrameworkOrganRHelperImpl implements IHelper
 		if (!FrameworkConfig.isThreeAdminMode()) 
 		{
 			UserInfo user = SessionInfo.getCurUser();
-			String orid = ((UserInfo) user).getPersonAccount().getOrganRight();
+			String orid = user.getPersonAccount().getOrganRight();
 			Organ o = null;
 			if (orid != null && !orid.equals(""))
 			{
@@ -47,8 +46,8 @@ public class FrameworkOrganRHelperImpl implements IHelper
 		CodeList cl = UtilCode.getCodeTreeListBySql(null,sql.toString(),"0");
 		if(pid!=null){
 			for(int i=0;i<cl.size();i++){
-				if(pid.equals(((Code) cl.get(i)).getValue())){
-					((Code) cl.get(i)).setParentValue("0");
+				if(pid.equals(cl.get(i).getValue())){
+					cl.get(i).setParentValue("0");
 				}
 			}
 			return cl;

@@ -6,7 +6,6 @@ import com.hx.framework.common.FrameworkConfig;
 import com.hx.framework.organ.vo.Organ;
 import com.hx.framework.sdk.OrganHelper;
 
-import hx.code.Code;
 import hx.code.CodeList;
 import hx.code.UtilCode;
 import hx.tools.helper.IHelper;
@@ -24,7 +23,7 @@ public class FrameworkPersonRHelperImpl implements IHelper {
 		StringBuffer sql = new StringBuffer("SELECT ID AS VALUE,CNAME AS NAME,PARENT_ID AS PARENTVALUE,'organ' AS ICON,'false' AS CANCHECK FROM PUB_ORGAN WHERE STATUS<>'3' ");
 		if (!FrameworkConfig.isThreeAdminMode()) {
 			UserInfo user = SessionInfo.getCurUser();
-			String orid = ((UserInfo) user).getPersonAccount().getOrganRight();
+			String orid = user.getPersonAccount().getOrganRight();
 			Organ o = null;
 			if (orid != null && !orid.equals("")) {
 				o = OrganHelper.getOrganById(orid);
@@ -51,8 +50,8 @@ public class FrameworkPersonRHelperImpl implements IHelper {
 		CodeList cl = UtilCode.getCodeTreeListBySql(null,sql.toString(),"0");
 		if(pid!=null){
 			for(int i=0;i<cl.size();i++){
-				if(pid.equals(((Code) cl.get(i)).getValue())){
-					((Code) cl.get(i)).setParentValue("0");
+				if(pid.equals(cl.get(i).getValue())){
+					cl.get(i).setParentValue("0");
 				}
 			}
 		}

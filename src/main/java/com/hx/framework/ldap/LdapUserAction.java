@@ -69,7 +69,7 @@ public class LdapUserAction extends BaseAction {
 		int count = 0;
 		List<String> deptList = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			LdapUserVo vo = (LdapUserVo) list.get(i);
+			LdapUserVo vo = list.get(i);
 			Data d = new Data();
 			PersonAccount p = PersonAccountHelper
 					.getPersonAccountByAccountId(vo.getUserId());

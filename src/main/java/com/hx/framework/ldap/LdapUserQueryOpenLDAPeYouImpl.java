@@ -28,7 +28,7 @@ public class LdapUserQueryOpenLDAPeYouImpl extends LdapUserQueryer {
 		boolean b = false;
 		for(int i=0;i<list.size();i++)
 		{
-			if(((LdapUserVo)list.get(i)).getUserId().equals(accountId))
+			if(list.get(i).getUserId().equals(accountId))
 			{
 				b = true;
 				break;

@@ -130,7 +130,7 @@ public abstract class LdapUserQueryer {
 		List<LdapUserVo> list = getAllUsers();
 		for(int i=0;i<list.size();i++)
 		{
-			if(userId.equals(((LdapUserVo) list.get(i)).getUserId()))
+			if(userId.equals(list.get(i).getUserId()))
 				return list.get(i);
 		}
 		return null;

@@ -181,7 +181,7 @@ public class OrganAction extends BaseAction {
                     dataList = handler.generateTree(conn);
                     if (dataList != null && dataList.size() > 0) {
                         for (int i = 0; i < dataList.size(); i++) {
-                            Code code = (Code)dataList.get(i);
+                            Code code = dataList.get(i);
                             code.setIcon("folder");
                         }
                     }

@@ -356,7 +356,7 @@ public class PropExtendAction extends BaseAction {
    
         if(dataList != null && dataList.size()>0){
             for(int i=0;i<dataList.size();i++){
-                Code tcode = (Code)dataList.get(i);
+                Code tcode = dataList.get(i);
                 tcode.setIcon("folder");
             }
         }

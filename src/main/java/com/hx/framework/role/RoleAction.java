@@ -233,7 +233,7 @@ public class RoleAction extends BaseAction {
 		// 不允许分配管理资源时，从资源树中去掉控制台
 		if(!FrameworkConfig.isCanAllocateAdminResource()){
 			for(int i = dataList2.size() -1;i >= 0;i--){
-				Code d = (Code)dataList2.get(i);
+				Code d = dataList2.get(i);
 				if("APP_CONSOLE".equals(d.getId())){
 					dataList2.remove(i);
 				}
@@ -308,7 +308,7 @@ public class RoleAction extends BaseAction {
 		}
 		if(!FrameworkConfig.isCanAllocateAdminResource()){
 			for(int i = dataList.size() -1;i >= 0;i--){
-				Code d = (Code)dataList.get(i);
+				Code d = dataList.get(i);
 				if("APP_CONSOLE".equals(d.getId())){
 					dataList.remove(i);
 				}
@@ -346,7 +346,7 @@ public class RoleAction extends BaseAction {
 		}
 		if(!FrameworkConfig.isCanAllocateAdminResource()){
 			for(int i = dataList.size() -1;i >= 0;i--){
-				Code d = (Code)dataList.get(i);
+				Code d = dataList.get(i);
 				if("APP_CONSOLE".equals(d.getId())){
 					dataList.remove(i);
 				}
@@ -820,7 +820,7 @@ public class RoleAction extends BaseAction {
 		Iterator<String> keys = map.keySet().iterator();
 		while (keys.hasNext()) {
 			String key = keys.next();
-			String value = (String) map.get(key);
+			String value = map.get(key);
 			data.add(key, value);
 		}
 		return data;

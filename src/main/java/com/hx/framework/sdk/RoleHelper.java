@@ -385,7 +385,7 @@ public class RoleHelper extends AbstractHelper {
 		List<PersonRole> list = RoleHelper.getRolesToPersonAll();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				PersonRole pr = (PersonRole) list.get(i);
+				PersonRole pr = list.get(i);
 				if (pr.getRoleId().equals(roleId)) {
 					Person p = PersonHelper.getPersonById(pr.getPersonId());
 					if (p != null) {
@@ -413,7 +413,7 @@ public class RoleHelper extends AbstractHelper {
 		List<OrganRole> list = RoleHelper.getRolesToOrganAll();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				OrganRole pr = (OrganRole) list.get(i);
+				OrganRole pr = list.get(i);
 				if (pr.getRoleId().equals(roleId)) {
 					Organ o = OrganHelper.getOrganById(pr.getOrgId());
 					if (o != null) {

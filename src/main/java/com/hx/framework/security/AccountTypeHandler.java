@@ -24,7 +24,7 @@ public class AccountTypeHandler extends BaseHandler {
 	public CodeList getAccountTypeCodeList(Connection conn) {
 		CodeList authTypeList = UtilCode.getCodeListBySql(conn, "select ID as VALUE,CNAME as NAME from PUB_ACCOUNT_TYPE");
 		for (int i = 0; i < authTypeList.size(); i++) {
-			Code c = (Code) authTypeList.get(i);
+			Code c = authTypeList.get(i);
 			c.setRem(c.getName());
 		}
 		return authTypeList;

@@ -49,7 +49,7 @@ public class OutLineAction extends BaseAction {
 				receiveName = "";
 
 			}else{
-				DataList dl=(DataList)handler.findInfoId(conn, receiveName);
+				DataList dl=handler.findInfoId(conn, receiveName);
 				for(int i=0;i<dl.size();i++){
 					Data data1=dl.getData(i);
 					String Id=data1.getString("INFOID");

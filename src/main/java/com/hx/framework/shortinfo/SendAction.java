@@ -218,7 +218,7 @@ public class SendAction  extends BaseAction{
 		send.add("ID",inforId);
 		send.add("STATUS",STATUS);
 		send.add("SENDER",user.getPerson().getPersonId());
-		send.add("SENDER_DEPT",((OrganPerson) user.getOrganlist().get(0)).getOrgId());
+		send.add("SENDER_DEPT",user.getOrganlist().get(0).getOrgId());
 		send.add("SEND_TIME",new Date());
 
 		String is_class = send.getString("IS_CLASS");
@@ -638,7 +638,7 @@ public class SendAction  extends BaseAction{
 		send.add("ID",sendId);
 		send.add("STATUS",STATUS);
 		send.add("SENDER",user.getPerson().getPersonId());
-		send.add("SENDER_DEPT",((OrganPerson) user.getOrganlist().get(0)).getOrgId());
+		send.add("SENDER_DEPT",user.getOrganlist().get(0).getOrgId());
 		send.add("SEND_TIME",new Date());
 		String is_class = send.getString("IS_CLASS");
 		String magzine_id ="";

@@ -46,7 +46,7 @@ public class ShortInfoManagerAction extends BaseAction {
     	if(null != dataList && dataList.size() > 0){
     		Code code = null;
     		for(int i = 0;i < dataList.size();i++){
-    			code = (Code)dataList.get(i);
+    			code = dataList.get(i);
     			if("null".equalsIgnoreCase(code.getParentValue())){
     				code.setParentValue("0");
     			}

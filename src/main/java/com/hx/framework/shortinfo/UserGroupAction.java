@@ -338,7 +338,7 @@ public class UserGroupAction extends BaseAction {
 			conn = ConnectionManager.getConnection();
 			CodeList organList = OrganHelper.getOrganCodeList();
 			for (int i = 0; i < organList.size(); i++) {
-				Code tempCode = (Code) organList.get(i);
+				Code tempCode = organList.get(i);
 				tempCode.setValue("O_" + tempCode.getValue());
 				if (!"0".equals(tempCode.getParentValue())) {
 					tempCode.setParentValue("O_" + tempCode.getParentValue());
@@ -398,7 +398,7 @@ public class UserGroupAction extends BaseAction {
 			conn = ConnectionManager.getConnection();
 			CodeList organList = OrganHelper.getOrganCodeList();
 			for (int i = 0; i < organList.size(); i++) {
-				Code tempCode = (Code) organList.get(i);
+				Code tempCode = organList.get(i);
 				tempCode.setValue("O_" + tempCode.getValue());
 				if (!"0".equals(tempCode.getParentValue())) {
 					tempCode.setParentValue("O_" + tempCode.getParentValue());
@@ -440,7 +440,7 @@ public class UserGroupAction extends BaseAction {
 		try {
 			CodeList organList = OrganHelper.getOrganCodeList();
 			for (int i = 0; i < organList.size(); i++) {
-				Code tempCode = (Code) organList.get(i);
+				Code tempCode = organList.get(i);
 				tempCode.setValue("O_" + tempCode.getValue());
 				if (!"0".equals(tempCode.getParentValue())) {
 					tempCode.setParentValue("O_" + tempCode.getParentValue());
@@ -475,7 +475,7 @@ public class UserGroupAction extends BaseAction {
 			linkmanOrgTree = usergrouphandler.findLinkmansTree(conn);
 			if(linkmanOrgTree!=null&&linkmanOrgTree.size()>0){
 				for(int i=0;i<linkmanOrgTree.size();i++){
-					Code tempCode = (Code)linkmanOrgTree.get(i);
+					Code tempCode = linkmanOrgTree.get(i);
 					if("O_0!INNER".equalsIgnoreCase(tempCode.getParentValue())){
 						tempCode.setParentValue("0");
 					}
@@ -714,7 +714,7 @@ public class UserGroupAction extends BaseAction {
 			dataList = usergrouphandler.generateTree(conn);
 			if(dataList!=null&&dataList.size()>0){
 				for(int i=0;i<dataList.size();i++){
-					Code tempCode=(Code)dataList.get(i);
+					Code tempCode=dataList.get(i);
 					if("0!INNER".equalsIgnoreCase(tempCode.getParentValue())){
 						tempCode.setParentValue("0");
 					}
@@ -752,7 +752,7 @@ public class UserGroupAction extends BaseAction {
 			dataList = usergrouphandler.generateTree(conn);
 			if(dataList!=null&&dataList.size()>0){
 				for(int i=0;i<dataList.size();i++){
-					Code tempCode=(Code)dataList.get(i);
+					Code tempCode=dataList.get(i);
 					if("0!INNER".equalsIgnoreCase(tempCode.getParentValue())){
 						tempCode.setParentValue("0");
 					}
@@ -1129,7 +1129,7 @@ public class UserGroupAction extends BaseAction {
 			dataList = usergrouphandler.generateTree(conn);
 			if(dataList!=null&&dataList.size()>0){
 				for(int i=0;i<dataList.size();i++){
-					Code tempCode=(Code)dataList.get(i);
+					Code tempCode=dataList.get(i);
 					if("0!INNER".equalsIgnoreCase(tempCode.getParentValue())){
 						tempCode.setParentValue("0");
 					}
@@ -1325,7 +1325,7 @@ public class UserGroupAction extends BaseAction {
 			dataList = usergrouphandler.generateTree(conn);
 			if(dataList!=null&&dataList.size()>0){
 				for(int i=0;i<dataList.size();i++){
-					Code tempCode=(Code)dataList.get(i);
+					Code tempCode=dataList.get(i);
 					if("0!INNER".equalsIgnoreCase(tempCode.getParentValue())){
 						tempCode.setParentValue("0");
 					}
@@ -1491,7 +1491,7 @@ public class UserGroupAction extends BaseAction {
 		json.append("{\"json\":[");
 		if (dataList != null && dataList.size() > 0) {
 			for (int i = 0; i < dataList.size(); i++) {
-				Data data = (Data) dataList.getData(i);
+				Data data = dataList.getData(i);
 				if (i == (dataList.size() - 1)) {
 					json.append("{\"ID\":\"" + data.getString("ID") + "\",")
 							.append(

@@ -1,7 +1,6 @@
 package com.hx.framework.shortinfo;
 
 import com.hx.framework.organ.vo.Organ;
-import com.hx.framework.organ.vo.OrganPerson;
 import com.hx.framework.person.vo.Person;
 import com.hx.framework.sdk.OrganHelper;
 import com.hx.framework.sdk.PersonHelper;
@@ -275,7 +274,7 @@ public class UserGroupHandler extends BaseHandler  {
 			data.add("ID", ps.getPersonId());
 			data.add("CNAME", ps.getcName());
 			data.add("MOBILE",ps.getMobile());
-			String org_id = ((OrganPerson) PersonHelper.getOrganRelaOfPerson(ps.getPersonId()).get(0)).getOrgId();
+			String org_id = PersonHelper.getOrganRelaOfPerson(ps.getPersonId()).get(0).getOrgId();
 			if("1a1ebb41-074c-41cd-8599-bc7126cd23ac".equals(org_id)||
 					"74f0e284-45b4-4395-9725-138f2128cc8a".equals(org_id)){
 				continue;

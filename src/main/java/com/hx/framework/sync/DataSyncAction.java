@@ -53,7 +53,7 @@ public class DataSyncAction extends BaseAction {
 		
         if(dataList != null && dataList.size() > 0){
             for (int i = 0; i < dataList.size(); i++) {
-            	Code c = (Code)dataList.get(i);
+            	Code c = dataList.get(i);
             	c.setIcon("folder");
 			}            
         }

@@ -79,7 +79,7 @@ public class ClickCountTest extends FrameworkTestCase {
 		request.setParameter("P_CATELOG_DISPALY", "导出栏目");
 		execute("/clickcount/clickCount_statisticExport.action");
 		assertEquals("application/xls", response.getContentType());
-		assertTrue(((MockHttpServletResponse) response).getContentAsByteArray().length > 0);
+		assertTrue(response.getContentAsByteArray().length > 0);
 
 		request.removeAllParameters();
 		request.setParameter("P_outType", "2");

@@ -32,13 +32,13 @@ public class IMUserManager {
 		List<IMUserGroupVO> rlist = new ArrayList<IMUserGroupVO>();
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				Organ o = (Organ) list.get(i);
+				Organ o = list.get(i);
 				IMUserGroupVO vo = IMUtil.organ2IMUserGroupVO(o);
 				ArrayList<String> rplist = new ArrayList<String>();
 				List<Person> plist = PersonHelper.getPersonsOfOrgan(o.getId());
 				if (plist != null) {
 					for (int j = 0; j < plist.size(); j++) {
-						rplist.add(((Person) plist.get(j)).getPersonId());
+						rplist.add(plist.get(j).getPersonId());
 					}
 				}
 				vo.setUserList(rplist);
@@ -72,7 +72,7 @@ public class IMUserManager {
 		List<Person> plist = PersonHelper.getPersonsAll();
 		if (plist != null) {
 			for (int j = 0; j < plist.size(); j++) {
-				rplist.add(IMUtil.person2IMUserVO((Person) plist.get(j)));
+				rplist.add(IMUtil.person2IMUserVO(plist.get(j)));
 			}
 		}
 		return rplist;
@@ -93,7 +93,7 @@ public class IMUserManager {
 		List<Person> plist = PersonHelper.getPersonsOfOrgan(groupId);
 		if (plist != null) {
 			for (int j = 0; j < plist.size(); j++) {
-				rplist.add(IMUtil.person2IMUserVO((Person) plist.get(j)));
+				rplist.add(IMUtil.person2IMUserVO(plist.get(j)));
 			}
 		}
 		return rplist;

@@ -237,7 +237,7 @@ public class ResourceAppHandler extends BaseHandler {
 		DataList modDataList = new DataList();
 		DataList resDataList = new DataList();
 
-		Document document = (Document)reader.read(file);
+		Document document = reader.read(file);
 
 			List appList = document.selectNodes("/amrList/appList/app");
 			String[] app = {"ID","APP_NAME","DEVELOPER","VERSION","MEMO","CREATE_TIME"};
@@ -353,7 +353,7 @@ public class ResourceAppHandler extends BaseHandler {
 			//设置编码格式使中文不乱码
 			reader.setEncoding("GBK");
 
-			Document document = (Document)reader.read(inputStream);
+			Document document = reader.read(inputStream);
 
 				List appList = document.selectNodes("/amrList/appList/app");
 				String[] app = {"ID","APP_NAME","DEVELOPER","VERSION","MEMO","CREATE_TIME"};
