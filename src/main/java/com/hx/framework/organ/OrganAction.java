@@ -6,6 +6,7 @@ import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.common.FrameworkConfig;
 import com.hx.framework.organ.sync.OrganSyncEventManager;
 import com.hx.framework.propExtend.PropExtendHandler;
+import com.hx.framework.propExtend.vo.PropExtend;
 import com.hx.framework.sdk.AuditSysHelper;
 import com.hx.framework.sdk.OrganHelper;
 import com.hx.framework.sdk.PersonHelper;
@@ -412,7 +413,7 @@ public class OrganAction extends BaseAction {
             setAttribute("_CODELIST", map);
             
             // extended properties of organs
-            DataList extendPropList = extendHandler.getAllExtendProp(conn, "0");
+            DataList extendPropList = extendHandler.getAllExtendProp(conn, PropExtend.ORGAN_PROP_TYPE);
             setAttribute("extendPropList", extendPropList);
 
         } catch (Exception e) {
@@ -1028,7 +1029,7 @@ public class OrganAction extends BaseAction {
         Connection conn = null;
         try {
             conn = ConnectionManager.getConnection();
-            list = extendHandler.getAllExtendProp(conn, "0");
+            list = extendHandler.getAllExtendProp(conn, PropExtend.ORGAN_PROP_TYPE);
         } catch (Exception e) {
             log.logError("OrganAction.getExtendPropList()\u51fa\u9519!", e);
         } finally {

@@ -2,6 +2,7 @@ package com.hx.framework.propExtend;
 
 import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.portal.SkinAction;
+import com.hx.framework.propExtend.vo.PropExtend;
 import com.hx.framework.sdk.AuditSysHelper;
 
 import hx.code.Code;
@@ -488,11 +489,11 @@ public class PropExtendAction extends BaseAction {
      * @return String
      */
     private String getPropType(String parentId) {
-        String propType = "0";
+        String propType = PropExtend.ORGAN_PROP_TYPE;
         if ("organExt".equals(parentId)) {
-            propType = "0";
+            propType = PropExtend.ORGAN_PROP_TYPE;
         } else if ("personExt".equals(parentId)) {
-            propType = "1";
+            propType = PropExtend.PERSON_PROP_TYPE;
         }
 
         return propType;

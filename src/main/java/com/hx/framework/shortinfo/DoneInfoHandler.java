@@ -127,11 +127,11 @@ public class DoneInfoHandler extends BaseHandler {
 			Data data = list.getData(i);
 			String mobile = data.getString("MOBILE");
 
-			if ("1".equals(SMSUtilString.getMobileType(mobile))) {
+			if (SMSUtilString.MOBILE_TYPE_UNICOM.equals(SMSUtilString.getMobileType(mobile))) {
 				unincount++;
-			} else if ("2".equals(SMSUtilString.getMobileType(mobile))) {
+			} else if (SMSUtilString.MOBILE_TYPE_CMCC.equals(SMSUtilString.getMobileType(mobile))) {
 				mobilecount++;
-			} else if ("3".equals(SMSUtilString.getMobileType(mobile))) {
+			} else if (SMSUtilString.MOBILE_TYPE_TELECOM.equals(SMSUtilString.getMobileType(mobile))) {
 				telecount++;
 			}
 		}

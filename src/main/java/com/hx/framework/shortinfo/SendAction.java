@@ -856,11 +856,11 @@ public class SendAction  extends BaseAction{
 		for(int i=0;i<list.size();i++){
 			Data data = list.getData(i);
 			String mobile = data.getString("MOBILE");
-			if("1".equals(SMSUtilString.getMobileType(mobile))){
+			if(SMSUtilString.MOBILE_TYPE_UNICOM.equals(SMSUtilString.getMobileType(mobile))){
 				unincount =unincount +1;
-			}else if("2".equals(SMSUtilString.getMobileType(mobile))){
+			}else if(SMSUtilString.MOBILE_TYPE_CMCC.equals(SMSUtilString.getMobileType(mobile))){
 				mobilecount =mobilecount + 1;
-			}else if("3".equals(SMSUtilString.getMobileType(mobile))){
+			}else if(SMSUtilString.MOBILE_TYPE_TELECOM.equals(SMSUtilString.getMobileType(mobile))){
 				telecount = telecount +1;
 			}
 			
