@@ -110,7 +110,7 @@ public class OrganSyncEventListenerXmlImpl implements OrganSyncEventListener{
 	    root.addElement("organPhone").setText(StringUtils.defaultString(org.getOrgPhone()));
 	    root.addElement("parentId").setText(StringUtils.defaultString(org.getParentId()));
 	    root.addElement("levelCode").setText(StringUtils.defaultString(org.getOrgLevelCode()));
-	    root.addElement("seqNum").setText(StringUtils.defaultString(String.valueOf(org.getSeqNum())));
+	    root.addElement("seqNum").setText(String.valueOf(org.getSeqNum()));
 	    root.addElement("status").setText(StringUtils.defaultString(org.getStatus()));
 
 	    return doc.asXML();

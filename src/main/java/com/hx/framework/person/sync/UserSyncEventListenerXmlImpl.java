@@ -123,7 +123,7 @@ public class UserSyncEventListenerXmlImpl implements UserSyncEventListener {
         root.addElement("officeFax").setText(StringUtils.defaultString(p.getOfficeFax()));
         root.addElement("address").setText(StringUtils.defaultString(p.getConnectAddr()));
         root.addElement("organId").setText(StringUtils.defaultString(PersonHelper.getOrganOfPerson(p.getPersonId()).getId()));//该人所属部门
-        root.addElement("seqNum").setText(StringUtils.defaultString(String.valueOf(p.getSeqNum())));
+        root.addElement("seqNum").setText(String.valueOf(p.getSeqNum()));
         root.addElement("status").setText(StringUtils.defaultString(p.getPersonStatus()));
 
         return doc.asXML();
