@@ -59,38 +59,38 @@ public class AdminActionTest extends FrameworkTestCase {
 
 	@Test
 	public void addListModifyAndBatchDeleteAdmins() throws Exception {
-		person("T6A1", "HX002");
-		person("T6A2", "HX002");
+		person("AD_A1", "HX002");
+		person("AD_A2", "HX002");
 		login("admin", "admin123");
-		assertEquals("success", addAdmin("T6A1,T6A2", "1", "R0002", "HX002"));
+		assertEquals("success", addAdmin("AD_A1,AD_A2", "1", "R0002", "HX002"));
 		List<String> listed = column((DataList) request.getAttribute("dataList"), "PERSON_ID");
-		assertTrue(listed.contains("T6A1") && listed.contains("T6A2"));
-		assertEquals("2", queryString("SELECT COUNT(*) FROM PUB_ADMIN_ROLE_RELA WHERE ROLE_ID = 'R0002' AND PERSON_ID IN ('T6A1', 'T6A2')"));
+		assertTrue(listed.contains("AD_A1") && listed.contains("AD_A2"));
+		assertEquals("2", queryString("SELECT COUNT(*) FROM PUB_ADMIN_ROLE_RELA WHERE ROLE_ID = 'R0002' AND PERSON_ID IN ('AD_A1', 'AD_A2')"));
 
 		request.removeAllParameters();
-		request.setParameter("Admin_ID", adminId("T6A1"));
-		request.setParameter("Admin_PERSON_ID", "T6A1");
+		request.setParameter("Admin_ID", adminId("AD_A1"));
+		request.setParameter("Admin_PERSON_ID", "AD_A1");
 		request.setParameter("Admin_ADMIN_TYPE", "0");
 		request.setParameter("AdminRole_ROLE_ID", "R0001");
 		request.setParameter("AdminOrgan_ORGAN_ID", "HX001");
 		execute("/person/admin_modifyAdmin.action");
-		assertEquals("0", queryString("SELECT ADMIN_TYPE FROM PUB_ADMIN WHERE PERSON_ID = 'T6A1'"));
-		assertEquals("R0001", queryString("SELECT LISTAGG(ROLE_ID) FROM PUB_ADMIN_ROLE_RELA WHERE PERSON_ID = 'T6A1'"));
-		assertEquals("HX001", queryString("SELECT LISTAGG(ORGAN_ID) FROM PUB_ADMIN_ORGAN_RELA WHERE PERSON_ID = 'T6A1'"));
+		assertEquals("0", queryString("SELECT ADMIN_TYPE FROM PUB_ADMIN WHERE PERSON_ID = 'AD_A1'"));
+		assertEquals("R0001", queryString("SELECT LISTAGG(ROLE_ID) FROM PUB_ADMIN_ROLE_RELA WHERE PERSON_ID = 'AD_A1'"));
+		assertEquals("HX001", queryString("SELECT LISTAGG(ORGAN_ID) FROM PUB_ADMIN_ORGAN_RELA WHERE PERSON_ID = 'AD_A1'"));
 
 		request.removeAllParameters();
-		request.setParameter("ADMIN_IDS", adminId("T6A1") + ",T6A1#" + adminId("T6A2") + ",T6A2");
+		request.setParameter("ADMIN_IDS", adminId("AD_A1") + ",AD_A1#" + adminId("AD_A2") + ",AD_A2");
 		execute("/person/admin_deleteBatch.action");
-		assertEquals("0", queryString("SELECT (SELECT COUNT(*) FROM PUB_ADMIN WHERE PERSON_ID LIKE 'T6A%') + (SELECT COUNT(*) FROM PUB_ADMIN_ROLE_RELA WHERE PERSON_ID LIKE 'T6A%') + (SELECT COUNT(*) FROM PUB_ADMIN_ORGAN_RELA WHERE PERSON_ID LIKE 'T6A%')"));
+		assertEquals("0", queryString("SELECT (SELECT COUNT(*) FROM PUB_ADMIN WHERE PERSON_ID LIKE 'AD_A%') + (SELECT COUNT(*) FROM PUB_ADMIN_ROLE_RELA WHERE PERSON_ID LIKE 'AD_A%') + (SELECT COUNT(*) FROM PUB_ADMIN_ORGAN_RELA WHERE PERSON_ID LIKE 'AD_A%')"));
 	}
 
 	@Test
 	public void modifyPageSeparatesTheAdminsRolesFromTheOthers() throws Exception {
-		person("T6B1", "HX001");
+		person("AD_B1", "HX001");
 		login("admin", "admin123");
-		addAdmin("T6B1", "1", "R0002", "HX001");
+		addAdmin("AD_B1", "1", "R0002", "HX001");
 		request.removeAllParameters();
-		request.setParameter("ADMIN_ID", adminId("T6B1"));
+		request.setParameter("ADMIN_ID", adminId("AD_B1"));
 		execute("/person/admin_toModify.action");
 		assertEquals("[R0002]", column((DataList) request.getAttribute("selectedRoleList"), "ROLE_ID").toString());
 		List<String> others = column((DataList) request.getAttribute("roleList"), "ROLE_ID");
@@ -99,27 +99,27 @@ public class AdminActionTest extends FrameworkTestCase {
 
 	@Test
 	public void personPickerOffersOnlyPersonsNotYetAdmins() throws Exception {
-		person("T6C1", "HX002");
-		person("T6C2", "HX002");
+		person("AD_C1", "HX002");
+		person("AD_C2", "HX002");
 		login("admin", "admin123");
-		addAdmin("T6C1", "1", "R0002", "HX002");
+		addAdmin("AD_C1", "1", "R0002", "HX002");
 		List<String> offered = personsOffered();
-		assertTrue(offered.contains("T6C2") && !offered.contains("T6C1") && !offered.contains("P0001"));
+		assertTrue(offered.contains("AD_C2") && !offered.contains("AD_C1") && !offered.contains("P0001"));
 	}
 
 	@Test
 	public void levelAdminSeesAdminsAndPersonsBelowItsOrgan() throws Exception {
-		person("T6D1", "HX002");
-		person("T6D2", "HX001");
-		person("T6D3", "HX002");
-		person("T6D4", "HX001");
+		person("AD_D1", "HX002");
+		person("AD_D2", "HX001");
+		person("AD_D3", "HX002");
+		person("AD_D4", "HX001");
 		FrameworkConfig.setAdminMode(Constants.ADMIN_MODE_MULTISTAGE);
 		try {
 			login("admin", "admin123");
-			addAdmin("P0002,T6D1", "1", "R0002", "HX002");
-			addAdmin("T6D2", "1", "R0002", "HX001");
+			addAdmin("P0002,AD_D1", "1", "R0002", "HX002");
+			addAdmin("AD_D2", "1", "R0002", "HX001");
 			DataList all = (DataList) request.getAttribute("dataList");
-			assertTrue(column(all, "PERSON_ID").containsAll(Arrays.asList("P0001", "P0002", "T6D1", "T6D2")));
+			assertTrue(column(all, "PERSON_ID").containsAll(Arrays.asList("P0001", "P0002", "AD_D1", "AD_D2")));
 			assertTrue(column(all, "ORGAN_NAMES").contains("华信集团-信息技术部"));
 
 			// 张三是信息技术部的分级管理员，当前组织为华信集团：本级及上级组织的管理员不在其列表中
@@ -127,9 +127,9 @@ public class AdminActionTest extends FrameworkTestCase {
 			request.removeAllParameters();
 			execute("/person/admin_adminList.action");
 			List<String> listed = column((DataList) request.getAttribute("dataList"), "PERSON_ID");
-			assertTrue(listed.contains("T6D1") && !listed.contains("T6D2") && !listed.contains("P0001"));
+			assertTrue(listed.contains("AD_D1") && !listed.contains("AD_D2") && !listed.contains("P0001"));
 			List<String> offered = personsOffered();
-			assertTrue(offered.contains("T6D3") && !offered.contains("T6D4") && !offered.contains("T6D1"));
+			assertTrue(offered.contains("AD_D3") && !offered.contains("AD_D4") && !offered.contains("AD_D1"));
 		} finally {
 			FrameworkConfig.setAdminMode(Constants.ADMIN_MODE_THREE_MEMBER);
 			update("DELETE FROM PUB_ADMIN WHERE PERSON_ID = 'P0002'");

@@ -18,15 +18,15 @@ public class PositionActionTest extends FrameworkTestCase {
 	public void addSearchModifyViewAndDeletePositions() throws Exception {
 		login("admin", "admin123");
 		request.removeAllParameters();
-		request.setParameter("P_POST_CODE", "T6POS1");
+		request.setParameter("P_POST_CODE", "PA_POS1");
 		request.setParameter("P_CNAME", "测试职务甲");
 		request.setParameter("P_SEQ_NUM", "1");
 		assertEquals("success", execute("/position/position_positionAdd.action"));
-		String id = queryString("SELECT ID FROM PUB_POSITION WHERE POST_CODE = 'T6POS1'");
+		String id = queryString("SELECT ID FROM PUB_POSITION WHERE POST_CODE = 'PA_POS1'");
 
 		request.removeAllParameters();
 		request.setParameter("p_CNAME", "测试职务");
-		request.setParameter("p_POST_CODE", "T6POS");
+		request.setParameter("p_POST_CODE", "PA_POS");
 		execute("/position/position_positionList.action");
 		DataList found = (DataList) request.getAttribute("dataList");
 		assertEquals(1, found.size());
@@ -35,7 +35,7 @@ public class PositionActionTest extends FrameworkTestCase {
 		request.removeAllParameters();
 		request.setParameter("P_ID", id);
 		request.setParameter("P_CNAME", "测试职务乙");
-		request.setParameter("P_POST_CODE", "T6POS1");
+		request.setParameter("P_POST_CODE", "PA_POS1");
 		execute("/position/position_positionModify.action");
 		request.removeAllParameters();
 		request.setParameter("ID", id);

@@ -18,16 +18,16 @@ public class PositionGradeActionTest extends FrameworkTestCase {
 	public void addSearchModifyViewAndDeletePositionGrades() throws Exception {
 		login("admin", "admin123");
 		request.removeAllParameters();
-		request.setParameter("P_PG_CODE", "T6PG1");
+		request.setParameter("P_PG_CODE", "PGA_PG1");
 		request.setParameter("P_CNAME", "测试职级甲");
 		request.setParameter("P_SEQ_NUM", "1");
 		request.setParameter("P_GRADE", "3");
 		assertEquals("success", execute("/positiongrade/positionGrade_positionGradeAdd.action"));
-		String id = queryString("SELECT ID FROM PUB_POSITION_GRADE WHERE PG_CODE = 'T6PG1'");
+		String id = queryString("SELECT ID FROM PUB_POSITION_GRADE WHERE PG_CODE = 'PGA_PG1'");
 
 		request.removeAllParameters();
 		request.setParameter("p_CNAME", "测试职级");
-		request.setParameter("p_PG_CODE", "T6PG");
+		request.setParameter("p_PG_CODE", "PGA_PG");
 		execute("/positiongrade/positionGrade_positionGradeList.action");
 		DataList found = (DataList) request.getAttribute("dataList");
 		assertEquals(1, found.size());
@@ -36,7 +36,7 @@ public class PositionGradeActionTest extends FrameworkTestCase {
 		request.removeAllParameters();
 		request.setParameter("P_ID", id);
 		request.setParameter("P_CNAME", "测试职级乙");
-		request.setParameter("P_PG_CODE", "T6PG1");
+		request.setParameter("P_PG_CODE", "PGA_PG1");
 		execute("/positiongrade/positionGrade_positionGradeModify.action");
 		request.removeAllParameters();
 		request.setParameter("ID", id);

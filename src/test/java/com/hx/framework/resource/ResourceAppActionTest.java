@@ -52,15 +52,15 @@ public class ResourceAppActionTest extends ResourceTestCase {
 		// 下级模块升为顶层
 		assertEquals("0", queryString("SELECT PMOUDLE FROM PUB_MODULE WHERE ID = '" + m2 + "'"));
 
-		update("INSERT INTO PUB_ROLE_RESOURCE (ID, ROLE_ID, RES_ID) VALUES ('T8_RR', 'R0002', '" + r1 + "')");
-		update("INSERT INTO PUB_ROLE_MODULE_RELA (ID, ROLE_ID, MODULE_ID) VALUES ('T8_RM', 'R0002', '" + m2 + "')");
+		update("INSERT INTO PUB_ROLE_RESOURCE (ID, ROLE_ID, RES_ID) VALUES ('RA_RR', 'R0002', '" + r1 + "')");
+		update("INSERT INTO PUB_ROLE_MODULE_RELA (ID, ROLE_ID, MODULE_ID) VALUES ('RA_RM', 'R0002', '" + m2 + "')");
 		assertEquals("1", queryString("SELECT COUNT(*) FROM PUB_APP_NAV WHERE APP_ID = '" + app + "'"));
 		post("/resource/resourceApp_resourceAppDelete.action", "deleteid", "#" + app);
 		assertEquals("0", queryString("SELECT (SELECT COUNT(*) FROM PUB_APP WHERE ID = '" + app + "')"
 				+ " + (SELECT COUNT(*) FROM PUB_MODULE WHERE APP_ID = '" + app + "')"
 				+ " + (SELECT COUNT(*) FROM PUB_RESOURCE WHERE ID = '" + r1 + "')"
-				+ " + (SELECT COUNT(*) FROM PUB_ROLE_RESOURCE WHERE ID = 'T8_RR')"
-				+ " + (SELECT COUNT(*) FROM PUB_ROLE_MODULE_RELA WHERE ID = 'T8_RM')"
+				+ " + (SELECT COUNT(*) FROM PUB_ROLE_RESOURCE WHERE ID = 'RA_RR')"
+				+ " + (SELECT COUNT(*) FROM PUB_ROLE_MODULE_RELA WHERE ID = 'RA_RM')"
 				+ " + (SELECT COUNT(*) FROM PUB_APP_NAV WHERE APP_ID = '" + app + "') FROM DUAL"));
 	}
 }

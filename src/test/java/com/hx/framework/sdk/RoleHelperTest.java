@@ -26,11 +26,11 @@ public class RoleHelperTest extends FrameworkTestCase {
 
 	@Test
 	public void rolesOfAPostAndOfAPostGrade() throws Exception {
-		update("INSERT INTO PUB_POSITION_ROLE_RELA (ID, POSITION_ID, ROLE_ID) VALUES ('T15_PR1', 'T15_POST', 'R0001')");
-		update("INSERT INTO PUB_POSITION_ROLE_RELA (ID, POSITION_ID, ROLE_ID) VALUES ('T15_PR2', 'T15_POST', 'R0002')");
-		update("INSERT INTO PUB_ORG_GRADE_ROLE_RELA (ID, ORG_GRADE, ROLE_ID) VALUES ('T15_GR1', 'T15_GRADE', 'R0002')");
-		assertEquals(Arrays.asList("R0001", "R0002"), ids(RoleHelper.getRolesToPost("HX001", "T15_POST")));
-		assertEquals(Arrays.asList("R0002"), ids(RoleHelper.getRolesToPostGrade("T15_GRADE")));
-		assertEquals(0, RoleHelper.getRolesToPost("HX001", "T15_NO_POST").size());
+		update("INSERT INTO PUB_POSITION_ROLE_RELA (ID, POSITION_ID, ROLE_ID) VALUES ('RH_PR1', 'RH_POST', 'R0001')");
+		update("INSERT INTO PUB_POSITION_ROLE_RELA (ID, POSITION_ID, ROLE_ID) VALUES ('RH_PR2', 'RH_POST', 'R0002')");
+		update("INSERT INTO PUB_ORG_GRADE_ROLE_RELA (ID, ORG_GRADE, ROLE_ID) VALUES ('RH_GR1', 'RH_GRADE', 'R0002')");
+		assertEquals(Arrays.asList("R0001", "R0002"), ids(RoleHelper.getRolesToPost("HX001", "RH_POST")));
+		assertEquals(Arrays.asList("R0002"), ids(RoleHelper.getRolesToPostGrade("RH_GRADE")));
+		assertEquals(0, RoleHelper.getRolesToPost("HX001", "RH_NO_POST").size());
 	}
 }

@@ -135,19 +135,19 @@ public class SecurityPolicyTest extends FrameworkTestCase {
 	public void accountTypeIsAddedModifiedAndDeleted() throws Exception {
 		login("admin", "admin123");
 		request.removeAllParameters();
-		request.setParameter("P_ID", "T9");
+		request.setParameter("P_ID", "SP_AT");
 		request.setParameter("P_CNAME", "测试账号类型");
 		execute("/security/accountType_accTypeAdd.action");
-		assertEquals("测试账号类型", queryString("SELECT CNAME FROM PUB_ACCOUNT_TYPE WHERE ID = 'T9'"));
+		assertEquals("测试账号类型", queryString("SELECT CNAME FROM PUB_ACCOUNT_TYPE WHERE ID = 'SP_AT'"));
 
 		request.setParameter("P_CNAME", "改名账号类型");
 		execute("/security/accountType_accTypeModify.action");
-		assertEquals("改名账号类型", queryString("SELECT CNAME FROM PUB_ACCOUNT_TYPE WHERE ID = 'T9'"));
+		assertEquals("改名账号类型", queryString("SELECT CNAME FROM PUB_ACCOUNT_TYPE WHERE ID = 'SP_AT'"));
 
 		request.removeAllParameters();
-		request.setParameter("deleteid", "#T9");
+		request.setParameter("deleteid", "#SP_AT");
 		execute("/security/accountType_accTypeDelete.action");
-		assertEquals("0", queryString("SELECT COUNT(*) FROM PUB_ACCOUNT_TYPE WHERE ID = 'T9'"));
+		assertEquals("0", queryString("SELECT COUNT(*) FROM PUB_ACCOUNT_TYPE WHERE ID = 'SP_AT'"));
 	}
 
 	/** 保存账号自动解锁的时限（分钟） */
