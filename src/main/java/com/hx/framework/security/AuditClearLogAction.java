@@ -3,6 +3,7 @@ package com.hx.framework.security;
 import com.hx.framework.authenticate.SessionInfo;
 import com.hx.framework.authenticate.UserInfo;
 import com.hx.framework.common.ClientIPGetter;
+import com.hx.framework.common.Constants;
 import com.hx.framework.sdk.AuditSysHelper;
 import com.hx.framework.util.UtilDate;
 
@@ -129,7 +130,7 @@ public class AuditClearLogAction extends BaseAction {
 				where = "ACT_TIME < to_date('" + startDate + "'," + "'yyyy-mm-dd')";
 			}
 			// 系统管理行为
-			if (list.contains("1")) {
+			if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				// 按照条件往归档表中插归档数据
 				handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
@@ -138,31 +139,31 @@ public class AuditClearLogAction extends BaseAction {
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM",
 						" ACT_ACTION!='登录系统' AND ACT_ACTION!='退出系统' AND ACT_ACTION!='访问控制' AND " + where);
 				// 在PUB_AUDIT_ARCHIVE中添加归档数据
-				handler.add(conn, ARCHIVE_ID, "1", "1", "1", "1", count, personId, "", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ADMIN, count, personId, "", months);
 			}
 			// 系统访问控制
-			if (list.contains("2")) {
+			if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
 						" ACT_ACTION='访问控制'", ARCHIVE_ID);
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM", " ACT_ACTION='访问控制' AND " + where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "1", "2", count, personId, "", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ACCESS, count, personId, "", months);
 			}
 			// 用户登入行为
-			if (list.contains("3")) {
+			if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
 						" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统')", ARCHIVE_ID);
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM",
 						" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统') AND " + where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "1", "3", count, personId, "", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_LOGIN, count, personId, "", months);
 			}
 			// 应用操作行为
-			if (list.contains("4")) {
+			if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				handler.handClear(conn, "PUB_AUDIT_ARCHIVE", "PUB_AUDIT", startDate, null, ARCHIVE_ID);
 				int count = handler.deleteWhere(conn, "PUB_AUDIT", where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "1", "4", count, personId, "", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_OPERATE, count, personId, "", months);
 			}
 			// 事务提交
 			db.commit();
@@ -180,25 +181,25 @@ public class AuditClearLogAction extends BaseAction {
 			}
 			// 新增一条不成功记录
 			try {
-				if (list.contains("1")) {
+				if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "1", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ADMIN, 0, personId, "", months);
 				}
-				if (list.contains("2")) {
+				if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "2", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ACCESS, 0, personId, "", months);
 				}
-				if (list.contains("3")) {
+				if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "3", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_LOGIN, 0, personId, "", months);
 				}
-				if (list.contains("4")) {
+				if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加归档信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "1", "4", 0, personId, "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_OPERATE, 0, personId, "", months);
 				}
 				db.commit();
 			} catch (Exception e1) {
@@ -217,13 +218,13 @@ public class AuditClearLogAction extends BaseAction {
 		StringBuffer logNames = new StringBuffer("");
 		String logNameList = "";
 		if (list.size() > 0) {
-			if (list.contains("1"))
+			if (list.contains(Constants.DATA_TYPE_ADMIN))
 				logNames.append("系统管理行为").append(",");
-			if (list.contains("2"))
+			if (list.contains(Constants.DATA_TYPE_ACCESS))
 				logNames.append("系统访问控制").append(",");
-			if (list.contains("3"))
+			if (list.contains(Constants.DATA_TYPE_LOGIN))
 				logNames.append("用户登录行为").append(",");
-			if (list.contains("4"))
+			if (list.contains(Constants.DATA_TYPE_OPERATE))
 				logNames.append("应用操作行为").append(",");
 
 		}
@@ -498,30 +499,30 @@ public class AuditClearLogAction extends BaseAction {
 				where = "ACT_TIME < to_date('" + startDate + "'," + "'yyyy-mm-dd')";
 			}
 
-			if (list.contains("1")) {
+			if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				// 按照条件删除归档数据，返回删除的数据条数
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" ACT_ACTION!='登录系统' AND ACT_ACTION!='退出系统' AND ACT_ACTION!='访问控制' AND " + where);
 				// 在PUB_AUDIT_ARCHIVE中添加归档数据
-				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "1", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ADMIN, count, personId, "手动删除", months);
 			}
-			if (list.contains("2")) {
+			if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" ACT_ACTION='访问控制' AND " + where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "2", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ACCESS, count, personId, "手动删除", months);
 			}
-			if (list.contains("3")) {
+			if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 						" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统') AND " + where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "3", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_LOGIN, count, personId, "手动删除", months);
 			}
-			if (list.contains("4")) {
+			if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 				String ARCHIVE_ID = UUIDGenerator.getUUID();
 				int count = handler.deleteWhere(conn, "PUB_AUDIT_ARCHIVE", where);
-				handler.add(conn, ARCHIVE_ID, "1", "1", "2", "4", count, personId, "手动删除", months);
+				handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_OPERATE, count, personId, "手动删除", months);
 			}
 			// 事务提交
 			db.commit();
@@ -535,25 +536,25 @@ public class AuditClearLogAction extends BaseAction {
 				e1.printStackTrace();
 			}
 			try {
-				if (list.contains("1")) {
+				if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "1", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ADMIN, 0, personId, "手动删除失败", months);
 				}
-				if (list.contains("2")) {
+				if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "2", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ACCESS, 0, personId, "手动删除失败", months);
 				}
-				if (list.contains("3")) {
+				if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "3", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_LOGIN, 0, personId, "手动删除失败", months);
 				}
-				if (list.contains("4")) {
+				if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
 					// 在PUB_AUDIT_ARCHIVE中添加删除信息
-					handler.add(conn, ARCHIVE_ID, "1", "2", "2", "4", 0, personId, "手动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_HAND, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_OPERATE, 0, personId, "手动删除失败", months);
 				}
 			} catch (Exception e1) {
 				log.logError("手动删除失败记录时出错", e1);
@@ -571,13 +572,13 @@ public class AuditClearLogAction extends BaseAction {
 		StringBuffer logNames = new StringBuffer("");
 		String logNameList = "";
 		if (list.size() > 0) {
-			if (list.contains("1"))
+			if (list.contains(Constants.DATA_TYPE_ADMIN))
 				logNames.append("系统管理行为").append(",");
-			if (list.contains("2"))
+			if (list.contains(Constants.DATA_TYPE_ACCESS))
 				logNames.append("系统访问控制").append(",");
-			if (list.contains("3"))
+			if (list.contains(Constants.DATA_TYPE_LOGIN))
 				logNames.append("用户登录行为").append(",");
-			if (list.contains("4"))
+			if (list.contains(Constants.DATA_TYPE_OPERATE))
 				logNames.append("应用操作行为").append(",");
 
 		}

@@ -1,5 +1,6 @@
 package com.hx.framework.security;
 
+import com.hx.framework.common.Constants;
 import com.hx.framework.security.vo.AuditArchiveSetVo;
 import com.hx.framework.util.UtilDate;
 
@@ -57,7 +58,7 @@ public class AuditClearLogScheduleJob implements Job {
 				String where = new StringBuilder(" ACT_TIME<'").append(startDate).append("'").toString();
 				// 如果归档已启用
 				if (vo != null && vo.getStatus().equals("1")) {
-					if (list.contains("1")) {
+					if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 						// 归档普通
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
@@ -67,10 +68,10 @@ public class AuditClearLogScheduleJob implements Job {
 								new StringBuilder(
 										" ACT_ACTION!='登录系统' AND ACT_ACTION!='退出系统' AND ACT_ACTION!='访问控制' AND")
 												.append(where).toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "1", "1", count, "system", "自动归档",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ADMIN, count, "system", "自动归档",
 								months);
 					}
-					if (list.contains("2")) {
+					if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 						// 归档访问控制
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
@@ -78,10 +79,10 @@ public class AuditClearLogScheduleJob implements Job {
 
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM",
 								new StringBuilder(" ACT_ACTION='访问控制' AND ").append(where).toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "1", "2", count, "system", "自动归档",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ACCESS, count, "system", "自动归档",
 								months);
 					}
-					if (list.contains("3")) {
+					if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 						// 归档登录注销
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						handler.handClear(conn, "PUB_AUDIT_SYSTEM_ARCHIVE", "PUB_AUDIT_SYSTEM", startDate,
@@ -90,17 +91,17 @@ public class AuditClearLogScheduleJob implements Job {
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM",
 								new StringBuilder(" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统') AND ").append(where)
 										.toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "1", "3", count, "system", "自动归档",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_LOGIN, count, "system", "自动归档",
 								months);
 					}
-					if (list.contains("4")) {
+					if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 						// 归档监控审计
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						handler.handClear(conn, "PUB_AUDIT_ARCHIVE", "PUB_AUDIT", startDate, null,
 								ARCHIVE_ID);
 
 						int count = handler.deleteWhere(conn, "PUB_AUDIT", where);
-						handler.add(conn, ARCHIVE_ID, "2", "1", "1", "4", count, "system", "自动归档",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_OPERATE, count, "system", "自动归档",
 								months);
 					}
 					// 更新自动归档最新执行时间
@@ -125,25 +126,25 @@ public class AuditClearLogScheduleJob implements Job {
 			}
 			// 新增归档失败记录
 			try {
-				if (list.contains("1")) {
+				if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 					// 归档普通
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "1", "1", 0, "system", "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ADMIN, 0, "system", "", months);
 				}
-				if (list.contains("2")) {
+				if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 					// 归档访问控制
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "1", "2", 0, "system", "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_ACCESS, 0, "system", "", months);
 				}
-				if (list.contains("3")) {
+				if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 					// 归档登录注销
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "1", "3", 0, "system", "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_LOGIN, 0, "system", "", months);
 				}
-				if (list.contains("4")) {
+				if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 					// 归档监控审计
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "1", "4", 0, "system", "", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_CLEAR, Constants.DATA_TYPE_OPERATE, 0, "system", "", months);
 				}
 			} catch (Exception e1) {
 				log.logError("新增归档失败记录是出错", e1);

@@ -1,5 +1,6 @@
 package com.hx.framework.security;
 
+import com.hx.framework.common.Constants;
 import com.hx.framework.security.vo.AuditArchiveSetVo;
 import com.hx.framework.util.UtilDate;
 
@@ -57,34 +58,34 @@ public class AuditDelLogScheduleJob implements Job {
 				String where = new StringBuilder(" ACT_TIME<'").append(startDate).append("'").toString();
 				// 如果自动删除已启用
 				if (vo != null && vo.getStatus().equals("1")) {
-					if (list.contains("1")) {
+					if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 								new StringBuilder(
 										" ACT_ACTION!='登录系统' AND ACT_ACTION!='退出系统' AND ACT_ACTION!='访问控制' AND ")
 												.append(where).toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "2", "1", count, "system", "自动删除",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ADMIN, count, "system", "自动删除",
 								months);
 					}
-					if (list.contains("2")) {
+					if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 								new StringBuilder(" ACT_ACTION='访问控制' AND ").append(where).toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "2", "2", count, "system", "自动删除",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ACCESS, count, "system", "自动删除",
 								months);
 					}
-					if (list.contains("3")) {
+					if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_SYSTEM_ARCHIVE",
 								new StringBuilder(" (ACT_ACTION='登录系统' or ACT_ACTION='退出系统') AND ").append(where)
 										.toString());
-						handler.add(conn, ARCHIVE_ID, "2", "1", "2", "3", count, "system", "自动删除",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_LOGIN, count, "system", "自动删除",
 								months);
 					}
-					if (list.contains("4")) {
+					if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 						String ARCHIVE_ID = UUIDGenerator.getUUID();
 						int count = handler.deleteWhere(conn, "PUB_AUDIT_ARCHIVE", where);
-						handler.add(conn, ARCHIVE_ID, "2", "1", "2", "4", count, "system", "自动删除",
+						handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_SUCCESS, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_OPERATE, count, "system", "自动删除",
 								months);
 					}
 					// 更新自动删除最新执行时间
@@ -108,21 +109,21 @@ public class AuditDelLogScheduleJob implements Job {
 			}
 			// 新增删除失败记录
 			try {
-				if (list.contains("1")) {
+				if (list.contains(Constants.DATA_TYPE_ADMIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "1", 0, "system", "自动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ADMIN, 0, "system", "自动删除失败", months);
 				}
-				if (list.contains("2")) {
+				if (list.contains(Constants.DATA_TYPE_ACCESS)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "2", 0, "system", "自动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_ACCESS, 0, "system", "自动删除失败", months);
 				}
-				if (list.contains("3")) {
+				if (list.contains(Constants.DATA_TYPE_LOGIN)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "3", 0, "system", "自动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_LOGIN, 0, "system", "自动删除失败", months);
 				}
-				if (list.contains("4")) {
+				if (list.contains(Constants.DATA_TYPE_OPERATE)) {
 					String ARCHIVE_ID = UUIDGenerator.getUUID();
-					handler.add(conn, ARCHIVE_ID, "2", "2", "2", "4", 0, "system", "自动删除失败", months);
+					handler.add(conn, ARCHIVE_ID, Constants.OPERATION_TYPE_AUTO, Constants.OPERATION_RESULT_FAIL, Constants.DATA_HANDLE_TYPE_DELETE, Constants.DATA_TYPE_OPERATE, 0, "system", "自动删除失败", months);
 				}
 			} catch (Exception e1) {
 				log.logError("自动删除失败记录时出错", e1);
