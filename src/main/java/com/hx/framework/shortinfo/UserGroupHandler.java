@@ -207,7 +207,7 @@ public class UserGroupHandler extends BaseHandler  {
 				}
 			}
 		}
-		return ide.find(getSql("findPersonList",new Object[]{orgId,sdata.getString("PERSON_NAME_"),checkSortColumn(compositor),checkSortType(ordertype)}),pageSize, page);
+		return ide.find(getSql("findPersonList",new Object[]{orgId,sdata.getString("PERSON_NAME_"),compositor,ordertype}),pageSize, page);
 	}
 	/**
 	 * 根据部门查询人员列表
@@ -250,7 +250,7 @@ public class UserGroupHandler extends BaseHandler  {
 				tempOrgId += "'"+escapeQuote(Id)+"'"+",";
 			}
 			String orgIdAll = tempOrgId.substring(0, tempOrgId.length()-1);
-		return ide.find(getSql("findPersonList1",new Object[]{orgIdAll,sdata.getString("PERSON_NAME_"),personId,orgIdAll,sdata.getString("PERSON_NAME_"),personId,checkSortColumn(compositor),checkSortType(ordertype)}),pageSize, page);
+		return ide.find(getSql("findPersonList1",new Object[]{orgIdAll,sdata.getString("PERSON_NAME_"),personId,orgIdAll,sdata.getString("PERSON_NAME_"),personId,compositor,ordertype}),pageSize, page);
 		}
 	}
 
@@ -341,7 +341,7 @@ public class UserGroupHandler extends BaseHandler  {
 			orgId =null;
 		}
 		String sql;
-		sql = getSql("findLinkManSQL",new Object[]{orgId,sdata.getString("PERSON_NAME_"),checkSortColumn(compositor),checkSortType(ordertype)});
+		sql = getSql("findLinkManSQL",new Object[]{orgId,sdata.getString("PERSON_NAME_"),compositor,ordertype});
 		dataList = ide.find(sql,pageSize,page);
 		return dataList;
 	}
@@ -390,7 +390,7 @@ public class UserGroupHandler extends BaseHandler  {
 		if("'otherLinkman'".equals(orgId)){
 			orgId = null;
 		}
-		return ide.find(getSql("findLinkManSQL1",new Object[]{orgId,sdata.getString("PERSON_NAME_"),personId,orgId,sdata.getString("PERSON_NAME_"),personId,checkSortColumn(compositor),checkSortType(ordertype)}),pageSize,page);
+		return ide.find(getSql("findLinkManSQL1",new Object[]{orgId,sdata.getString("PERSON_NAME_"),personId,orgId,sdata.getString("PERSON_NAME_"),personId,compositor,ordertype}),pageSize,page);
 	}
 	/**
 	 * 根据组类型查询组
@@ -446,13 +446,5 @@ public class UserGroupHandler extends BaseHandler  {
 			s.append("'").append(escapeQuote(cu)).append("'");
 		}
 		return s.toString();
-	}
-
-	private String checkSortColumn(String column){
-		return (column==null||column.matches("[A-Za-z0-9_.]*"))?column:null;
-	}
-
-	private String checkSortType(String type){
-		return (type==null||type.matches("(?i)(asc|desc)?"))?type:null;
 	}
 }
