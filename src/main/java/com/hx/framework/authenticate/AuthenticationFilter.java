@@ -130,7 +130,7 @@ public class AuthenticationFilter implements Filter {
 		this.fileterConfig = filterConfig;
 	}
 
-	private static boolean isActionPath(String url, String path) {
+	static boolean isActionPath(String url, String path) {
 		return url.equals(path) || url.startsWith(path + "/") || url.startsWith(path + ".");
 	}
 

@@ -53,7 +53,7 @@ public class SessionFilter implements Filter {
 			}
 		}
 		String path = httpRequest.getServletPath() + (httpRequest.getPathInfo() != null ? httpRequest.getPathInfo() : "");
-		if (isExemptPath(path, "/" + url_login) || isExemptPath(path, "/" + url_logout) || url_login_page.equals(path) || url_error_page.equals(path) || "/".equals(path)) {
+		if (AuthenticationFilter.isActionPath(path, "/" + url_login) || AuthenticationFilter.isActionPath(path, "/" + url_logout) || url_login_page.equals(path) || url_error_page.equals(path) || "/".equals(path)) {
 			chain.doFilter(req, res);
 		} else {
 			// 免权限校验的链接后缀
@@ -94,10 +94,6 @@ public class SessionFilter implements Filter {
 	}
 
 	public void init(FilterConfig filterConfig) throws ServletException {
-	}
-
-	private static boolean isExemptPath(String path, String prefix) {
-		return path.equals(prefix) || path.startsWith(prefix + "/") || path.startsWith(prefix + ".");
 	}
 
 	public static void main(String[] args) {
