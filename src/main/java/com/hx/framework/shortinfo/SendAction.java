@@ -6,6 +6,7 @@ import com.hx.framework.common.ClientIPGetterDefaultImpl;
 import com.hx.framework.organ.vo.OrganPerson;
 import com.hx.framework.sdk.AuditAppHelper;
 import com.hx.framework.sdk.PersonHelper;
+import com.hx.framework.util.FrameworkUtil;
 
 import com.opensymphony.xwork2.ActionContext;
 
@@ -886,26 +887,10 @@ public class SendAction  extends BaseAction{
 					+data.getString("USERGROUPID")+","
 					+data.getString("RECEIVE_TYPE");
 			
-			String span="<span abc='"+escapeHtml(abc)+"' id='"+escapeHtml(String.valueOf(data.getString("ID")))+"'></span>";			
+			String span="<span abc='"+FrameworkUtil.escapeHtml(abc)+"' id='"+FrameworkUtil.escapeHtml(String.valueOf(data.getString("ID")))+"'></span>";			
 			buffer.append(span);
 		}
 		return buffer.toString();
-	}
-	
-	private static String escapeHtml(String s){
-		StringBuffer sb = new StringBuffer();
-		for(int i=0;i<s.length();i++){
-			char c = s.charAt(i);
-			switch(c){
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '&': sb.append("&amp;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&#39;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	
 	

@@ -83,6 +83,15 @@ public class FrameworkUtil
 		return json.toString();
 	}
 
+	/**
+	 * 转义Html特殊字符，null时返回空串
+	 */
+	public static String escapeHtml(String s) {
+		if (s == null) {
+			return "";
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
 
 	public static  String getFullUrl(HttpServletRequest request) {
 		StringBuffer url = new StringBuffer();

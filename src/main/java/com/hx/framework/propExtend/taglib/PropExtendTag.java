@@ -2,6 +2,7 @@ package com.hx.framework.propExtend.taglib;
 
 import com.hx.framework.propExtend.PropExtendHandler;
 import com.hx.framework.propExtend.vo.PropExtend;
+import com.hx.framework.util.FrameworkUtil;
 
 import hx.common.Exception.UserException;
 import hx.common.user.UtilUser;
@@ -136,7 +137,7 @@ public class PropExtendTag extends TagSupport{
 					buf.append("</select>");
 				}
 			}else{//不具有选项值的输入框
-				String dataVal=escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
+				String dataVal=FrameworkUtil.escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
 				if("textarea".equals(inputType)){
 					buf.append("<textarea name=\""+entity.getPropCode()+"\" cols=50 rows=5>");
 					buf.append(dataVal);
@@ -187,7 +188,7 @@ public class PropExtendTag extends TagSupport{
 			buf.append("<td width=\"10%\">"+entity.getPropName()+"</td>\n");
 			buf.append("<td width=\"85%\" colspan=\"4\">\n");
 			if(!hasSubData(inputType)){//不具有选项值的输入框
-				String dataVal=escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
+				String dataVal=FrameworkUtil.escapeHtml(getDataValue(entity.getPropCode()).size()>0?(String)getDataValue(entity.getPropCode()).get(0):"");
 				buf.append(dataVal);
 			}else{
 				List dataValList=getDataValue(entity.getPropCode());
@@ -197,18 +198,6 @@ public class PropExtendTag extends TagSupport{
 			buf.append("</tr>\n");
 		}
 		return buf.toString();
-	}
-	
-	/**
-	 * 转义Html特殊字符
-	 * @param s
-	 * @return
-	 */
-	private String escapeHtml(String s){
-		if(s==null){
-			return "";
-		}
-		return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
 	}
 	
 	/**
