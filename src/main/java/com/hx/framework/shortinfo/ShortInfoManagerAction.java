@@ -428,13 +428,7 @@ public class ShortInfoManagerAction extends BaseAction {
 	
 			}
 		}
-		String title = null;
-		if (dataList != null && dataList.size() > 0) {
-			Data temp = dataList.getData(0);
-			if (temp != null) {
-				title = temp.getString("TITLE");
-			}
-		}
+		String title = dataList.size() > 0 ? dataList.getData(0).getString("TITLE") : null;
 		
 		setAttribute("title", title);
 		setAttribute("magzineList", magzineList);
