@@ -405,8 +405,7 @@ public class AdminAction extends BaseAction {
 			Date date = new Date();
 			String username = SessionInfo.getCurUser().getPerson().getCName();
 			UserInfo user = SessionInfo.getCurUser();
-			if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
-					&& !canManageAdmin(conn, data, data.getString("PERSON_ID"), user)) {
+			if (!canManageAdmin(conn, data, data.getString("PERSON_ID"), user)) {
 				throw new Exception("无权修改该管理员");
 			}
 
@@ -553,8 +552,7 @@ public class AdminAction extends BaseAction {
 						data.setEntityName("PUB_ADMIN");
 						data.setPrimaryKey(new String[] { "ID" });
 						data.add("ID", idStr[0]);
-						if (FrameworkConfig.isMultistageAdminMode() && "1".equals(user.getAdminType())
-								&& !canManageAdmin(conn, data, idStr[1], user)) {
+						if (!canManageAdmin(conn, data, idStr[1], user)) {
 							continue;
 						}
 						Data removeRole = new Data();
@@ -596,9 +594,12 @@ public class AdminAction extends BaseAction {
 	}
 
 	/**
-	 * 分级管理员是否可管理指定的管理员
+	 * 当前管理员是否可管理指定的管理员：只有多级管理模式下的分级管理员受限
 	 */
 	private boolean canManageAdmin(Connection conn, Data admin, String personId, UserInfo user) throws Exception {
+		if (!FrameworkConfig.isMultistageAdminMode() || !"1".equals(user.getAdminType())) {
+			return true;
+		}
 		Data found = handler.findDataByKey(conn, admin);
 		if (found == null || "0".equals(found.getString("ADMIN_TYPE"))
 				|| !personId.equalsIgnoreCase(found.getString("PERSON_ID"))) {
