@@ -10,6 +10,7 @@ import hx.log.Log;
 import hx.log.UtilLog;
 
 import java.io.IOException;
+import java.net.URI;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -81,6 +82,13 @@ public class SSOServlet extends HttpServlet {
 				if (url == null) {
 					log.logWarn("单点登录失败， 未指定登录后的目标URL");
 					forwardToLoginPage(request, response, "单点登录失败，未指定登录后的目标URL");
+					return;
+				}
+				// Token只交给本系统主机上的应用
+				String host = new URI(url).getHost();
+				if (host != null && !host.equalsIgnoreCase(request.getServerName())) {
+					log.logWarn("单点登录失败，目标URL不在本系统主机上:" + url);
+					forwardToLoginPage(request, response, "单点登录失败，目标URL不在本系统主机上");
 					return;
 				}
 				UserInfo user = (UserInfo) request.getSession().getAttribute("login_user");
