@@ -72,7 +72,8 @@ public class AuditPubHandler extends BaseHandler {
 		if (end_act_time.length() == 0)
 			end_act_time = null;
 		String tbl_name = map.get("tbl_name");
-		if (tbl_name.length() == 0)
+		// 只查审计表或其归档表
+		if (!tbl_name.equals("PUB_AUDIT_ARCHIVE"))
 			tbl_name = "PUB_AUDIT";
 		
 

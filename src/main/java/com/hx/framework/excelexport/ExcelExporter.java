@@ -75,6 +75,12 @@ public class ExcelExporter
 			IDataExecute ide = DataBaseFactory.getDataBase(conn);
 			CommonHandler handler = new CommonHandler(
 					ExcelExporter.class.getName());
+			// 条件值写在SQL的引号中，其中的单引号要转义
+			for (int i = 0; i < condition.length; i++)
+			{
+				if (condition[i] instanceof String)
+					condition[i] = ((String) condition[i]).replace("'", "''");
+			}
 			sql = handler.prepareSql(sql, condition);
 			
 			//获取返回记录的条数

@@ -79,7 +79,7 @@ public class AuditSystemActionTest extends FrameworkTestCase {
 
 	@Test
 	public void eachKindIsExportedToExcel() throws Exception {
-		update("INSERT INTO PUB_AUDIT (ACT_ID, ACT_TIME, ACTOR_NAME, ACT_ACTION, ACT_RESULT) VALUES ('T_PUB_1', SYSDATE, '测试人[tester]', '新增', '成功')");
+		update("INSERT INTO PUB_AUDIT (ACT_ID, ACT_TIME, ACTOR_NAME, ACT_ACTION, ACT_RESULT) VALUES ('T_PUB_1', SYSDATE, '测试人[o''neil]', '新增', '成功')");
 		try {
 			login("admin", "admin123");
 			String[][] kinds = { { "exportUserLoginExcel", "登录系统" }, { "exportAdminExcel", null },
@@ -93,6 +93,11 @@ public class AuditSystemActionTest extends FrameworkTestCase {
 					assertEquals(kind[1], sheet.getRow(1).getCell(3).getStringCellValue());
 				}
 			}
+			// 按带单引号的操作人导出
+			search("o'neil", "", "");
+			execute("/audit/auditSystem_exportAuditPubExcel.action");
+			HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheetAt(0);
+			assertEquals("测试人[o'neil]", sheet.getRow(1).getCell(1).getStringCellValue());
 		} finally {
 			update("DELETE FROM PUB_AUDIT WHERE ACT_ID = 'T_PUB_1'");
 		}
