@@ -1,19 +1,53 @@
 package com.hx.framework.ldap;
 
+import com.hx.framework.authenticate.sso.SSOConfig;
 import com.hx.framework.util.Utilmd5;
 import com.novell.ldap.LDAPAttribute;
 import com.novell.ldap.LDAPEntry;
+
+import java.util.Enumeration;
 
 import javax.naming.NamingException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 
+import jcifs.Config;
+import jcifs.UniAddress;
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbAuthException;
+import jcifs.smb.SmbSession;
+
 public class LdapUserQueryADImpl extends LdapUserQueryer
 {
+	/**
+	 * 域账号的密码不在目录中，由 sso-config 中 jcifs 设置的域控制器校验
+	 */
 	@Override
 	public int isLegal(String accountId, String password)
 	{
-		return 0;
+		if(getUserById(accountId) == null)
+			return 1;
+		try
+		{
+			Enumeration<String> keys = SSOConfig.getPropertyKeys();
+			while(keys != null && keys.hasMoreElements())
+			{
+				String key = keys.nextElement();
+				if(key.startsWith("jcifs."))
+					Config.setProperty(key, SSOConfig.getProperty(key));
+			}
+			UniAddress dc = UniAddress.getByName(SSOConfig.getProperty("jcifs.http.domainController"), true);
+			SmbSession.logon(dc, new NtlmPasswordAuthentication(SSOConfig.getProperty("jcifs.smb.client.domain"), accountId, password));
+			return 0;
+		}
+		catch(SmbAuthException e)
+		{
+			return 2;
+		}
+		catch(Exception e)
+		{
+			throw new RuntimeException("域控制器校验域账号异常：" + accountId, e);
+		}
 	}
 
 	@Override

@@ -83,6 +83,8 @@ public class LdapUserActionTest extends FrameworkTestCase {
 			DataList list = (DataList) request.getAttribute("dataList");
 			assertEquals(2, list.size());
 			assertEquals("华东区-销售部", list.getData(1).getString("DEPT_NAME"));
+			// 目录中没有的账号不合法
+			assertEquals(1, new LdapUserQueryADImpl().isLegal("nobody", "nobody123"));
 		} finally {
 			setLdapConfig("ldapType", type);
 			setLdapConfig("userQueryFilter", filter);
