@@ -142,7 +142,7 @@ public class RoleGroupAction extends BaseAction{
 	public String queryChildren() {
 		String parentId = getParameter("PARENT_ID");
 		Data data = new Data();
-		data.setEntityName("PUB_ORGAN");
+		data.setEntityName("PUB_ROLE_GROUP");
 		data.setPrimaryKey(new String[] { "ID" });
 		data.add("PARENT_ID",parentId!=null && !"".equals(parentId)?parentId:"0");
 		Connection conn = null;
@@ -151,14 +151,14 @@ public class RoleGroupAction extends BaseAction{
 			conn = ConnectionManager.getConnection();
 			dataList = handler.findData(conn, data);
 		} catch (Exception e) {
-			log.logError("查询子级组织机构出错!", e);
+			log.logError("查询子级角色组出错!", e);
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed()) {
 					conn.close();
 				}
 			} catch (SQLException e) {
-				log.logError("查询子级组织机构时关闭Connection出错!", e);
+				log.logError("查询子级角色组时关闭Connection出错!", e);
 			}
 		}
 		setAttribute("PARENT_ID",getParameter("PARENT_ID"));

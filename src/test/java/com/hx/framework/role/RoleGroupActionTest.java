@@ -27,6 +27,10 @@ public class RoleGroupActionTest extends FrameworkTestCase {
 		execute("/role/roleGroup_add.action");
 		// 添加后转到上级组的子组列表
 		assertEquals(1, ((DataList) request.getAttribute("dataList")).size());
+		request.removeAllParameters();
+		request.setParameter("PARENT_ID", gid);
+		execute("/role/roleGroup_queryChildren.action");
+		assertEquals("测试子组", ((DataList) request.getAttribute("dataList")).getData(0).getString("CNAME"));
 
 		request.removeAllParameters();
 		request.setParameter("RoleGroupRela_GROUP_ID", gid);
