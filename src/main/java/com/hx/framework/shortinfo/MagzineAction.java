@@ -3,6 +3,7 @@ package com.hx.framework.shortinfo;
 import com.hx.framework.authenticate.UserInfo;
 import com.hx.framework.common.ClientIPGetter;
 import com.hx.framework.common.ClientIPGetterDefaultImpl;
+import com.hx.framework.common.Constants;
 import com.hx.framework.sdk.AuditAppHelper;
 
 import hx.common.j2ee.BaseAction;
@@ -92,6 +93,8 @@ public class MagzineAction extends BaseAction {
     				"新增", "期刊管理", data.getString("TITLE"),
     				"失败", "5", "");
             log.logError("期刊管理添加时出错!", e);
+            setAttribute(Constants.PAGE_MSG_INFO, "期刊管理添加时出错!");
+            return "error";
         } finally {
             try {
                 if (dbt != null)
@@ -154,6 +157,8 @@ public class MagzineAction extends BaseAction {
     				"修改", "期刊管理", data.getString("TITLE"),
     				"失败", "5", "");
             log.logError("期刊管理修改出错!", e);
+            setAttribute(Constants.PAGE_MSG_INFO, "期刊管理修改出错!");
+            return "error";
         } finally {
             try {
                 if (dbt != null)

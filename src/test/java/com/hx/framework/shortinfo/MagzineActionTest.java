@@ -16,6 +16,12 @@ public class MagzineActionTest extends FrameworkTestCase {
 	@Test
 	public void magazineAndItsMessagesAreAddedModifiedAndDeleted() throws Exception {
 		login("admin", "admin123");
+		// 当年期数超出列宽，保存失败时不显示为成功
+		request.setParameter("Magzine_TITLE", "MG长期数期刊");
+		request.setParameter("Magzine_ISSUE", "第一百二十三期第一百二十三期第一百二十三期");
+		assertEquals("error", execute("/shortinfo/magzine_add.action"));
+		assertNull(queryString("SELECT ID FROM SMS_MAGAZINE_MANAGER WHERE TITLE = 'MG长期数期刊'"));
+		request.removeAllParameters();
 		request.setParameter("Magzine_TITLE", "MG期刊");
 		request.setParameter("Magzine_ISSUE", "3");
 		assertEquals("success", execute("/shortinfo/magzine_add.action"));
