@@ -14,7 +14,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * 即时消息：一人发给另一人，对方以 JSON 收到，应用停止时保存已接收的消息
+ * 即时消息：一人发给另一人，对方以 JSON 收到，应用停止时保存已接收与未接收的消息
  */
 public class IMActionAjaxTest extends FrameworkTestCase {
 
@@ -34,6 +34,8 @@ public class IMActionAjaxTest extends FrameworkTestCase {
 		login("admin", "admin123");
 		assertEquals("ok", im("operate", "sendMsg", "receivers", "P0002", "msgType", "1", "msgContent", "测试消息IM1",
 				"sessionType", "1", "sessionSecLevel", "0"));
+		assertEquals("ok", im("operate", "sendMsg", "receivers", "P0001", "msgType", "1", "msgContent", "未取的消息IM1",
+				"sessionType", "1", "sessionSecLevel", "0"));
 
 		request.setSession(new MockHttpSession());
 		login("zhangsan", "zhangsan123");
@@ -44,5 +46,7 @@ public class IMActionAjaxTest extends FrameworkTestCase {
 
 		new FrameworkInitServlet().destroy();
 		assertEquals("1", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '测试消息IM1' AND RECEIVER = 'P0002'"));
+		// 对方没有取的消息也保存，标为未接收
+		assertEquals("0", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '未取的消息IM1' AND RECEIVER = 'P0001'"));
 	}
 }

@@ -53,19 +53,38 @@ public class IMMsgManager {
 	 * 把已接收的消息保存到数据库，保存后从缓存中清除
 	 */
 	public synchronized static void saveCachedMsg2DB() {
-		if (hasReceived.isEmpty())
-			return;
+		for (int i = 0; i < hasReceived.size(); i++) {
+			hasReceived.get(i).setReceiveFlag(IMConstants.RECEIVE_FLAG_YES);
+		}
+		if (saveMsgs2DB(hasReceived))
+			hasReceived.clear();
+	}
+
+	/***
+	 * 把未接收的消息（接收标志为未接收）保存到数据库，停止时调用，保存后从缓存中清除
+	 */
+	public synchronized static void saveToReceiveMsg2DB() {
+		List<IMMsgVO> list = new ArrayList<IMMsgVO>();
+		for (List<IMMsgVO> l : toReceive.values())
+			list.addAll(l);
+		if (saveMsgs2DB(list))
+			toReceive.clear();
+	}
+
+	/***
+	 * 在一个事务中保存消息，没有消息或保存成功时返回true
+	 */
+	private static boolean saveMsgs2DB(List<IMMsgVO> list) {
+		if (list.isEmpty())
+			return true;
 		Connection conn = null;
 		DBTransaction db = null;
 		try {
 			conn = ConnectionManager.getConnection();
 			db = DBTransaction.getInstance(conn);
-			for (int i = 0; i < hasReceived.size(); i++) {
-				hasReceived.get(i).setReceiveFlag(IMConstants.RECEIVE_FLAG_YES);
-			}
-			new IMHandler().saveMsgs(conn, hasReceived);
+			new IMHandler().saveMsgs(conn, list);
 			db.commit();
-			hasReceived.clear();
+			return true;
 		} catch (Exception e) {
 			try {
 				if (db != null)
@@ -73,7 +92,8 @@ public class IMMsgManager {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			log.logError("保存已接收的即时消息出错", e);
+			log.logError("保存即时消息出错", e);
+			return false;
 		} finally {
 			try {
 				if (conn != null && !conn.isClosed())

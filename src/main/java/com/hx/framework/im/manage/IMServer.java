@@ -10,5 +10,6 @@ public class IMServer {
 
 	public static void stop() {
 		IMMsgManager.saveCachedMsg2DB();
+		IMMsgManager.saveToReceiveMsg2DB();
 	}
 }
