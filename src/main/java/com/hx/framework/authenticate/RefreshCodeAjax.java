@@ -56,6 +56,12 @@ public class RefreshCodeAjax extends AjaxExecute {
 				}
 			}
 		}
+		// 尺寸或字符个数超出范围时用默认值，不生成过大的图片
+		if (imgWidth < 1 || imgWidth > 400 || imgHeight < 7 || imgHeight > 100 || strNum < 1 || strNum > 10) {
+			imgWidth = 80;
+			imgHeight = 30;
+			strNum = 4;
+		}
 		this.codeType = codeType;
 
 		String fileName = new Date().getTime() + ".png";
