@@ -150,14 +150,7 @@ public class NavigationVo implements Cloneable,Serializable{
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((app_id == null) ? 0 : app_id.hashCode());
 		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		result = prime * result + ((nav_name == null) ? 0 : nav_name.hashCode());
-		result = prime * result + ((nav_url == null) ? 0 : nav_url.hashCode());
-		result = prime * result + ((seq_num == null) ? 0 : seq_num.hashCode());
-		result = prime * result + ((status == null) ? 0 : status.hashCode());
-		result = prime * result + ((url_prompt == null) ? 0 : url_prompt.hashCode());
-		result = prime * result + ((helpFilePath == null) ? 0 : helpFilePath.hashCode());
 		return result;
 	}
 
@@ -170,7 +163,7 @@ public class NavigationVo implements Cloneable,Serializable{
 		if (getClass() != obj.getClass())
 			return false;
 		NavigationVo other = (NavigationVo) obj;
-		if (this.getId().equals(other.getId())) {
+		if (this.getId() != null && this.getId().equals(other.getId())) {
 			return true;
 		}else{
 			return false;
