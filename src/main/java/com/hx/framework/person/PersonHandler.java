@@ -298,6 +298,7 @@ public class PersonHandler extends BaseHandler {
 		person.add("PERSON_ID", personId);
 		person.add("CNAME",cname);
 		person.add("PERSON_TYPE","1");
+		person.add("PERSON_STATUS","1");
 		return add(conn, person);
 	}
 	

@@ -59,6 +59,8 @@ public class LdapUserActionTest extends FrameworkTestCase {
 		assertEquals("success", execute("/ldap/ldapUser_addUser.action"));
 		assertEquals("钱七", queryString("SELECT P.CNAME FROM PUB_PERSON P JOIN PUB_ACCOUNT A ON A.PERSON_ID = P.PERSON_ID"
 				+ " JOIN PUB_ORG_PERSON_RELA R ON R.PERSON_ID = P.PERSON_ID WHERE A.ACCOUNT_ID = 'qianqi' AND R.ORG_ID = 'HX002'"));
+		// 导入的人员在用，短信的人员列表中有他
+		assertEquals("1", queryString("SELECT P.PERSON_STATUS FROM PUB_PERSON P JOIN PUB_ACCOUNT A ON A.PERSON_ID = P.PERSON_ID WHERE A.ACCOUNT_ID = 'qianqi'"));
 		// 导入后列表不再显示已有账号的用户
 		assertTrue(!query().contains("赵六") && query().contains("孙八"));
 
