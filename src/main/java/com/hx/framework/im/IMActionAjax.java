@@ -121,6 +121,7 @@ public class IMActionAjax extends AjaxExecute {
 				continue;
 			}
 			IMMsgVO vi = (IMMsgVO) vo.clone();
+			vi.setId(UUID.randomUUID().toString());
 			vi.setReceiver(ss[i].trim());
 			vi.setReceiverDept(PersonHelper.getOrganOfPerson(ss[i].trim()).getId());
 			list.add(vi);

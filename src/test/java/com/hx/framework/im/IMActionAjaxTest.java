@@ -34,7 +34,7 @@ public class IMActionAjaxTest extends FrameworkTestCase {
 		login("admin", "admin123");
 		assertEquals("ok", im("operate", "sendMsg", "receivers", "P0002", "msgType", "1", "msgContent", "测试消息IM1",
 				"sessionType", "1", "sessionSecLevel", "0"));
-		assertEquals("ok", im("operate", "sendMsg", "receivers", "P0001", "msgType", "1", "msgContent", "未取的消息IM1",
+		assertEquals("ok", im("operate", "sendMsg", "receivers", "P0001,P0002", "msgType", "1", "msgContent", "群发消息IM1",
 				"sessionType", "1", "sessionSecLevel", "0"));
 
 		request.setSession(new MockHttpSession());
@@ -46,7 +46,8 @@ public class IMActionAjaxTest extends FrameworkTestCase {
 
 		new FrameworkInitServlet().destroy();
 		assertEquals("1", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '测试消息IM1' AND RECEIVER = 'P0002'"));
-		// 对方没有取的消息也保存，标为未接收
-		assertEquals("0", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '未取的消息IM1' AND RECEIVER = 'P0001'"));
+		// 发给两人的消息各存一条，没有取的一条标为未接收
+		assertEquals("1", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '群发消息IM1' AND RECEIVER = 'P0002'"));
+		assertEquals("0", queryString("SELECT RECEIVE_FLAG FROM PUB_IM_MSG WHERE MSG_CONTENT = '群发消息IM1' AND RECEIVER = 'P0001'"));
 	}
 }
