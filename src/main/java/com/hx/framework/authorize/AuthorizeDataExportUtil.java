@@ -58,11 +58,11 @@ public class AuthorizeDataExportUtil {
         StringBuffer rNames = new StringBuffer("");
         if (dl.size() > 1) { // 如果只有1条数据，不需要处理
             Data firstRow = dl.getData(0);
-            String prevPcName = firstRow.getString("P_CNAME");
+            String prevPcName = firstRow.getString("PERSON_ID");
 
             for (int i = 0; i < dl.size(); i++) {
                 Data row = dl.getData(i);
-                String pcname = row.getString("P_CNAME");
+                String pcname = row.getString("PERSON_ID");
                 String rcname = row.getString("R_CNAME");
                 if (pcname.equals(prevPcName)) {
                     rNames.append(rcname).append(",");
@@ -85,7 +85,7 @@ public class AuthorizeDataExportUtil {
                 // 最后一个数据单独处理
                 if (i == dl.size() - 1) {
                     // 最后一条数据的人员信息为上一条数据的人员信息
-                    if (dl.getData(i - 1).getString("P_CNAME").equals(pcname)) {
+                    if (dl.getData(i - 1).getString("PERSON_ID").equals(pcname)) {
                         Data d = new Data();
                         d.add("O_CNAME", dl.getData(i).getString("O_CNAME"));
                         d.add("P_CNAME", dl.getData(i).getString("P_CNAME"));
