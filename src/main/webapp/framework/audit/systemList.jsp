@@ -75,7 +75,8 @@ function joinIds(form) {
 	</tr>
 	</c:forEach>
 </table>
-<input type="submit" value="删除所选" />
+<%-- 归档的审计不在此删除 --%>
+<c:if test="${empty param.ACT_TBL_NAME}"><input type="submit" value="删除所选" /></c:if>
 </form>
 第 ${curPage} 页
 <c:if test="${curPage > 1}"><a href="${listUrl}&amp;compositor=${param.compositor}&amp;ordertype=${param.ordertype}&amp;page=${curPage - 1}">上一页</a></c:if>

@@ -53,6 +53,11 @@ public class AuditClearLogTest extends FrameworkTestCase {
 		}
 		assertTrue(listed);
 		assertTrue(list.getData(0).getInt("DATA_ROW_COUNT") >= 0);
+		// 归档的审计仍可查看详细
+		request.removeAllParameters();
+		request.setParameter("ID", "T_OLD_1");
+		assertEquals("detail", execute("/audit/auditSystem_lookAuditSys.action"));
+		assertEquals("修改", ((hx.database.databean.Data) request.getAttribute("data")).getString("ACT_ACTION"));
 	}
 
 	@Test
