@@ -667,7 +667,7 @@ public class RoleGroupAction extends BaseAction{
 		Data data = new Data();
 		data.setEntityName("PUB_ROLE_GROUP");
 		data.setPrimaryKey(new String[]{"ID"});
-		Map<String,String> map = getDataWithPrefix("RoleGroup_",true);
+		Map<String,String> map = getDataWithPrefix("RoleGroup_",false);
 		if (map != null && !map.isEmpty()) {
 			Iterator<String> keys = map.keySet().iterator();
 			while (keys.hasNext()) {

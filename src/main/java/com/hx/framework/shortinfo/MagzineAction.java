@@ -227,7 +227,7 @@ public class MagzineAction extends BaseAction {
         Data data = new Data();
         data.setEntityName("SMS_MAGAZINE_MANAGER");
         data.setPrimaryKey(new String[] { "ID" });
-        Map map = getDataWithPrefix("Magzine_", true);
+        Map map = getDataWithPrefix("Magzine_", false);
         String key = "";
         String value = "";
         if ((map == null) || (map.isEmpty())) {

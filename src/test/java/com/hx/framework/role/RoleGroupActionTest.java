@@ -31,6 +31,16 @@ public class RoleGroupActionTest extends FrameworkTestCase {
 		request.setParameter("PARENT_ID", gid);
 		execute("/role/roleGroup_queryChildren.action");
 		assertEquals("测试子组", ((DataList) request.getAttribute("dataList")).getData(0).getString("CNAME"));
+		// 修改时清空的备注也保存
+		String cid = queryString("SELECT ID FROM PUB_ROLE_GROUP WHERE PARENT_ID = '" + gid + "'");
+		update("UPDATE PUB_ROLE_GROUP SET MEMO = '旧备注' WHERE ID = '" + cid + "'");
+		request.removeAllParameters();
+		request.setParameter("PARENT_ID", gid);
+		request.setParameter("RoleGroup_ID", cid);
+		request.setParameter("RoleGroup_CNAME", "测试子组");
+		request.setParameter("RoleGroup_MEMO", "");
+		execute("/role/roleGroup_modify.action");
+		assertNull(queryString("SELECT MEMO FROM PUB_ROLE_GROUP WHERE ID = '" + cid + "'"));
 
 		request.removeAllParameters();
 		request.setParameter("RoleGroupRela_GROUP_ID", gid);

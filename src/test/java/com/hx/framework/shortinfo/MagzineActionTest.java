@@ -29,8 +29,11 @@ public class MagzineActionTest extends FrameworkTestCase {
 		request.removeAllParameters();
 		request.setParameter("Magzine_ID", mid);
 		request.setParameter("Magzine_TITLE", "MG期刊改");
+		request.setParameter("Magzine_ISSUE", "");
 		assertEquals("success", execute("/shortinfo/magzine_modify.action"));
 		assertEquals("MG期刊改", queryString("SELECT TITLE FROM SMS_MAGAZINE_MANAGER WHERE ID = '" + mid + "'"));
+		// 清空的当年期数也保存
+		assertNull(queryString("SELECT ISSUE FROM SMS_MAGAZINE_MANAGER WHERE ID = '" + mid + "'"));
 
 		request.removeAllParameters();
 		request.setParameter("MAGZINE_ID", mid);
