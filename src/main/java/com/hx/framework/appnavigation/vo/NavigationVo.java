@@ -148,10 +148,7 @@ public class NavigationVo implements Cloneable,Serializable{
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		return result;
+		return (id == null) ? 0 : id.hashCode();
 	}
 
 	@Override
